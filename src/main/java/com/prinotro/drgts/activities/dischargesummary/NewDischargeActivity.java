@@ -1,0 +1,630 @@
+package com.prinotro.drgts.activities.dischargesummary;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.speech.RecognizerIntent;
+import android.support.v4.content.CursorLoader;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.prinotro.drgts.R;
+import com.prinotro.drgts.activities.SOAP.AddInvestigations;
+import com.prinotro.drgts.activities.SOAP.AddPrescription;
+import com.prinotro.drgts.activities.SOAP.PaintActivity;
+import com.prinotro.drgts.adapters.InvestigationsAdapter;
+import com.prinotro.drgts.adapters.PrescriptionAdapter;
+import com.prinotro.drgts.constants.APIConstants;
+import com.prinotro.drgts.constants.JsonTagConstants;
+import com.prinotro.drgts.localDB.MedienDB;
+import com.prinotro.drgts.manager.ExifUtil;
+import com.prinotro.drgts.manager.InternetManager;
+import com.prinotro.drgts.manager.PrefernceManager;
+import com.prinotro.drgts.manager.Utils;
+import com.prinotro.drgts.models.InvestigationsModel;
+import com.prinotro.drgts.models.PrescriptionModel;
+
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class NewDischargeActivity extends AppCompatActivity implements APIConstants, JsonTagConstants {
+
+    private Activity mActivity;
+    private String uploadFlag = "0";
+    private Button btnInverstAddnew, btnPrescription, btnSave;
+    private ListView lvInvestigations, lvEprescription;
+    private InvestigationsAdapter investigationsAdapter;
+    private PrescriptionAdapter prescriptionAdapter;
+    private RelativeLayout relInvestigations, relPrescription, relCanvce, relUpload, relSignature;
+    private ArrayList<InvestigationsModel> investigationsModelArrayList;
+    private ArrayList<PrescriptionModel> prescriptionModelArrayList;
+    private TextView txtPName, txtPID, txtDName, txtDLicenceNo, txtDphone, txtDAddress, mTitleTextView1, txtUpload, txtSignature;
+    private ImageView imgPic, imgCamera, imgGallery, imgImage, imgSignature, imgFinding, imgDiagnosi;
+    private ProgressBar progressBar;
+    private EditText edtPurposevisit, edtFinding, edtDiagnosis, edtSignatureDesicription, edtProcedure, edtDischargeDateVlaue, edtFollowupDateVlaue, edtConditionDischargeVlaue, edtPostProcedureVlaue;
+    private Bitmap strbitmap;
+    private Bitmap bitmap;
+    private static final int RESULT_LOAD_IMAGE = 1001,
+            CAMERA_REQUESTCODE = 1000;
+    private ScrollView scrollView;
+    private MedienDB db;
+    private final int REQ_CODE_SPEECH_INPUT = 100, REQ_CODE_SPEECH_INPUT1 = 110;
+    private Calendar calendar;
+    private int year, month, day;
+    private ImageView imgDischargeDate, imgFollowUpDate;
+    private String currentDate, dischargedDate, followupDate;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_newdischarge);
+        mActivity = this;
+        inti();
+        setActionBar();
+    }
+
+    public void inti() {
+        db = new MedienDB(mActivity);
+        db.open();
+        mTitleTextView1 = (TextView) findViewById(R.id.custom_header_title_text);
+        mTitleTextView1.setText(getResources().getString(R.string.discharge_header));
+        lvInvestigations = (ListView) findViewById(R.id.list_inverstigatios);
+        lvEprescription = (ListView) findViewById(R.id.list_ePrecsription);
+        imgGallery = (ImageView) findViewById(R.id.imgGallery);
+        imgCamera = (ImageView) findViewById(R.id.imgCamera);
+        txtPName = (TextView) findViewById(R.id.txtPatientNamevalue);
+        txtPID = (TextView) findViewById(R.id.txtRecordIDValue);
+        txtDName = (TextView) findViewById(R.id.txtProviderNameVlaue);
+        txtDLicenceNo = (TextView) findViewById(R.id.txtLicenceNumberVlaue);
+        txtDphone = (TextView) findViewById(R.id.txtproviderPhone);
+        txtDAddress = (TextView) findViewById(R.id.txtProviderAddressValue);
+        imgPic = (ImageView) findViewById(R.id.imgPatientPic);
+        progressBar = (ProgressBar) findViewById(R.id.progressBarImage);
+        btnInverstAddnew = (Button) findViewById(R.id.btninverstigation);
+        btnPrescription = (Button) findViewById(R.id.btnePrecsription);
+        relInvestigations = (RelativeLayout) findViewById(R.id.relayinverstigatio);
+        relPrescription = (RelativeLayout) findViewById(R.id.relayePrecsription);
+        imgImage = (ImageView) findViewById(R.id.imgImage);
+        imgSignature = (ImageView) findViewById(R.id.imgSignature);
+        relCanvce = (RelativeLayout) findViewById(R.id.relayCanvance);
+        edtPurposevisit = (EditText) findViewById(R.id.edtPurpose);
+        edtFinding = (EditText) findViewById(R.id.edtFinding);
+        edtDiagnosis = (EditText) findViewById(R.id.edtdiagnosis);
+        edtSignatureDesicription = (EditText) findViewById(R.id.edtSignature);
+        btnSave = (Button) findViewById(R.id.btnSave);
+        txtSignature = (TextView) findViewById(R.id.txtSignaturetext);
+        txtUpload = (TextView) findViewById(R.id.txtUploadLabel);
+        relUpload = (RelativeLayout) findViewById(R.id.relUpload);
+
+        calendar = Calendar.getInstance();
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH);
+        day = calendar.get(Calendar.DAY_OF_MONTH);
+
+        imgFinding = (ImageView) findViewById(R.id.imgFinding);
+        imgDiagnosi = (ImageView) findViewById(R.id.imgDiagnosi);
+        scrollView = (ScrollView) findViewById(R.id.scrollView);
+        edtProcedure = (EditText) findViewById(R.id.edtProcedure);
+        edtDischargeDateVlaue = (EditText) findViewById(R.id.edtDischargeDateVlaue);
+        edtFollowupDateVlaue = (EditText) findViewById(R.id.edtFollowupDateVlaue);
+        edtConditionDischargeVlaue = (EditText) findViewById(R.id.edtConditionDischargeVlaue);
+        edtPostProcedureVlaue = (EditText) findViewById(R.id.edtPostProcedureVlaue);
+        imgDischargeDate = (ImageView) findViewById(R.id.imgDischargeDate);
+        imgFollowUpDate = (ImageView) findViewById(R.id.imgFollowUpDate);
+
+        showDate(year, month, day);
+        imgDischargeDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                NewDischargeActivity.this.showDialog(999);
+            }
+        });
+
+        imgFollowUpDate.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                NewDischargeActivity.this.showDialog(998);
+            }
+        });
+
+        imgFinding.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                promptSpeechInput();
+            }
+        });
+        imgDiagnosi.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                promptSpeechInputDiagnosis();
+            }
+        });
+        db.clearTable();
+        setValues();
+        scrollView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Utils.hideKeyBoard(mActivity);
+            }
+        });
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                Utils.hideKeyBoard(mActivity);
+                return false;
+            }
+        });
+
+    }
+    private void promptSpeechInput() {
+        Intent intent = new Intent(
+                RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
+                getString(R.string.speech_prompt));
+        try {
+            startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
+        } catch (ActivityNotFoundException a) {
+            Toast.makeText(getApplicationContext(),
+                    getString(R.string.speech_not_supported),
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id == 999) {
+            return new DatePickerDialog(this, myDateListener, year, month, day);
+        } else if (id == 998) {
+            return new DatePickerDialog(this, myDateListener1, year, month, day);
+        } else {
+            return null;
+        }
+    }
+
+    private void promptSpeechInputDiagnosis() {
+        Intent intent = new Intent(
+                RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
+                RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
+                getString(R.string.speech_prompt));
+        try {
+            startActivityForResult(intent, REQ_CODE_SPEECH_INPUT1);
+        } catch (ActivityNotFoundException a) {
+            Toast.makeText(getApplicationContext(),
+                    getString(R.string.speech_not_supported),
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public void setValues() {
+        txtPName.setText(PrefernceManager.getpatient_pref_fname(mActivity) + " " + PrefernceManager.getprofile_pref_lname(mActivity));
+        txtPID.setText(PrefernceManager.getprofile_pref_patient_recno(mActivity));
+        Utils.setImageFromUrl(mActivity, "http://api.example/" + PrefernceManager.getprofile_pref_Image(mActivity), imgPic, progressBar);
+
+        txtDName.setText(PrefernceManager.getprofile_pref_provider(mActivity));
+        txtDLicenceNo.setText(PrefernceManager.getprofile_pref_license(mActivity));
+        txtDphone.setText(PrefernceManager.getprofile_pref_mobile_number(mActivity));
+        txtDAddress.setText(PrefernceManager.getprofile_pref_address(mActivity));
+        btnInverstAddnew.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(mActivity, AddInvestigations.class);
+                startActivity(i);
+                Utils.hideKeyBoard(mActivity);
+            }
+        });
+        btnPrescription.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(mActivity, AddPrescription.class);
+                startActivity(i);
+                Utils.hideKeyBoard(mActivity);
+            }
+        });
+        imgGallery.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(
+                        Intent.ACTION_PICK,
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                startActivityForResult(i, RESULT_LOAD_IMAGE);
+            }
+        });
+        imgCamera.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent cameraIntent = new Intent(
+                        MediaStore.ACTION_IMAGE_CAPTURE);
+                startActivityForResult(cameraIntent, CAMERA_REQUESTCODE);
+            }
+        });
+        relCanvce.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(mActivity, PaintActivity.class);
+                startActivity(i);
+            }
+        });
+        txtSignature.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(mActivity, PaintActivity.class);
+                startActivity(i);
+            }
+        });
+        txtUpload.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (uploadFlag.equals("0")) {
+                    uploadFlag = "1";
+                    relUpload.setVisibility(View.VISIBLE);
+                } else {
+                    uploadFlag = "0";
+                    relUpload.setVisibility(View.GONE);
+                }
+            }
+        });
+        btnSave.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (strbitmap != null) {
+                    bitmap = strbitmap;
+                }
+                if (investigationsModelArrayList.isEmpty()) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.message), Toast.LENGTH_LONG).show();
+
+                } else if (edtPurposevisit.getText().toString().equals("")) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.message), Toast.LENGTH_LONG).show();
+
+                } else if (edtFinding.getText().toString().equals("")) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.message), Toast.LENGTH_LONG).show();
+
+                } else if (edtDiagnosis.getText().toString().equals("")) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.message), Toast.LENGTH_LONG).show();
+
+                } else if (bitmap == null) {
+                    Toast.makeText(mActivity, getResources().getString(R.string.message), Toast.LENGTH_LONG).show();
+                } else {
+                    postVisitAPI();
+                }
+            }
+        });
+    }
+
+    public void getInvestigations() {
+        investigationsModelArrayList = new ArrayList<InvestigationsModel>();
+        List<InvestigationsModel> contacts = db.getInvestigations();
+        if (contacts.isEmpty()) {
+            relInvestigations.setVisibility(View.GONE);
+        } else {
+            relInvestigations.setVisibility(View.VISIBLE);
+            for (InvestigationsModel cn : contacts) {
+                investigationsModelArrayList.add(cn);
+            }
+            investigationsAdapter = new InvestigationsAdapter(mActivity, investigationsModelArrayList);
+            lvInvestigations.setAdapter(investigationsAdapter);
+            lvInvestigations.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    v.getParent().requestDisallowInterceptTouchEvent(true);
+                    return false;
+                }
+            });
+        }
+    }
+
+    public void getPrescription() {
+        prescriptionModelArrayList = new ArrayList<PrescriptionModel>();
+        List<PrescriptionModel> contacts = db.getPrescription();
+        if (contacts.isEmpty()) {
+            relPrescription.setVisibility(View.GONE);
+        } else {
+            relPrescription.setVisibility(View.VISIBLE);
+            for (PrescriptionModel cn : contacts) {
+                prescriptionModelArrayList.add(cn);
+            }
+            prescriptionAdapter = new PrescriptionAdapter(mActivity, prescriptionModelArrayList);
+            lvEprescription.setAdapter(prescriptionAdapter);
+            lvEprescription.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    v.getParent().requestDisallowInterceptTouchEvent(true);
+                    return false;
+                }
+            });
+        }
+    }
+
+    public void setActionBar() {
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setHomeButtonEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        View mCustomView = LayoutInflater.from(this).inflate(R.layout.custom_header, null);
+        TextView mTitleTextView = (TextView) mCustomView.findViewById(R.id.custom);
+        mTitleTextView.setText(PrefernceManager.getpatient_pref_fname(mActivity) + "'s Dashboard");
+        ImageView imgView = (ImageView) mCustomView.findViewById(R.id.custom_header_iv_left);
+        imgView.setBackgroundResource(R.drawable.back);
+        imgView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                db.clearTable();
+                Utils.hideKeyBoard(mActivity);
+                finish();
+            }
+        });
+        getSupportActionBar().setCustomView(mCustomView);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        getInvestigations();
+        getPrescription();
+        Utils.hideKeyBoard(mActivity);
+        if (!PrefernceManager.getsignature(mActivity).equals("")) {
+            bitmap = decodeToBase64(PrefernceManager.getsignature(mActivity));
+            imgSignature.setImageBitmap(bitmap);
+            relCanvce.setVisibility(View.VISIBLE);
+        } else {
+            relCanvce.setVisibility(View.GONE);
+        }
+    }
+
+    public static Bitmap decodeToBase64(String input) {
+        byte[] decodedByte = Base64.decode(input, 0);
+        return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        db.clearTable();
+        Utils.hideKeyBoard(mActivity);
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == CAMERA_REQUESTCODE && resultCode == RESULT_OK) {
+            strbitmap = (Bitmap) data.getExtras().get("data");
+            imgImage.setImageBitmap(strbitmap);
+
+        } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
+            Uri uri = data.getData();
+            String imagepath = getRealPathFromURI(uri);
+            decodeFile(imagepath);
+        } else if (requestCode == REQ_CODE_SPEECH_INPUT) {
+            if (resultCode == RESULT_OK && null != data) {
+                ArrayList<String> result = data
+                        .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                edtFinding.setText(edtFinding.getText().toString() + " " + result.get(0));
+            }
+        } else if (requestCode == REQ_CODE_SPEECH_INPUT1) {
+            if (resultCode == RESULT_OK && null != data) {
+                ArrayList<String> result = data
+                        .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
+                edtDiagnosis.setText(edtDiagnosis.getText().toString() + " " + result.get(0));
+            }
+        }
+    }
+
+    private String getRealPathFromURI(Uri contentUri) {
+        String[] proj = {MediaStore.Images.Media.DATA};
+        CursorLoader loader = new CursorLoader(mActivity, contentUri, proj, null, null, null);
+        Cursor cursor = loader.loadInBackground();
+        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+        cursor.moveToFirst();
+        String result = cursor.getString(column_index);
+        cursor.close();
+        return result;
+    }
+
+    public void decodeFile(String filePath) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, o);
+        int width_tmp = o.outWidth, height_tmp = o.outHeight;
+        int scale = 1;
+        // Halve the sample size until both dimensions are below 1024 px
+        while (true) {
+            if (width_tmp < 1024 && height_tmp < 1024)
+                break;
+            width_tmp /= 2;
+            height_tmp /= 2;
+            scale *= 2;
+        }
+        BitmapFactory.Options o2 = new BitmapFactory.Options();
+        o2.inSampleSize = scale;
+        Bitmap b1 = BitmapFactory.decodeFile(filePath, o2);
+        Bitmap b = ExifUtil.rotateBitmap(filePath, b1);
+        strbitmap = b;
+        imgImage.setImageBitmap(b);
+    }
+
+    public void postVisitAPI() {
+        currentDate = Utils.dateFormatConversion(Utils.getCurrentDateFromDay(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
+
+        JSONArray jsonArrayinvestigations = new JSONArray();
+        JSONArray jsonArrayPrescription = new JSONArray();
+        JSONObject jsonObjectinvestigations = new JSONObject();
+        JSONObject jsonObjectPrescription = new JSONObject();
+        for (int i = 0; i < investigationsModelArrayList.size(); i++) {
+            jsonObjectinvestigations = getInvestigationsObject(i);
+            jsonArrayinvestigations.put(jsonObjectinvestigations);
+        }
+        for (int i = 0; i < prescriptionModelArrayList.size(); i++) {
+            jsonObjectPrescription = getPrescription(i);
+            jsonArrayPrescription.put(jsonObjectPrescription);
+        }
+        dischargedDate = Utils.dateFormatConversion(edtDischargeDateVlaue.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
+        followupDate = Utils.dateFormatConversion(edtFollowupDateVlaue.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
+        try {
+            String[] name = {"PatientVisitHistoryId", "PatientRecordId", "CreatedBy", "CreatedTypeId", "VisitPurpose", "PatientFindings", "Diagnosis", "SignatureImage", "Description", "CreatedDate", "DischargeSummaryInvestigations", "Medication", "Procedure", "DischargedDate", "FollowupDate", "ConditionatDischarge", "PostProceduralInstructions"};
+            String[] value = {"", PrefernceManager.getSignUpUserId(mActivity), PrefernceManager.getDoctorID(mActivity), "1", edtPurposevisit.getText().toString(), edtFinding.getText().toString(), edtDiagnosis.getText().toString(), encodeToBase64(bitmap), edtSignatureDesicription.getText().toString(), currentDate, jsonArrayinvestigations.toString(), jsonArrayPrescription.toString(), edtProcedure.getText().toString(), dischargedDate, followupDate, edtConditionDischargeVlaue.getText().toString(), edtPostProcedureVlaue.getText().toString()};
+            InternetManager manager = new InternetManager("http://api.example/api/Patient/AddDischargeSummary");
+            manager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener() {
+                @Override
+                public void responseSuccess(String successResponse) {
+                    System.out.println("26072016 postdischarge Response:" + successResponse);
+                    try {
+                        JSONObject jsonObject = new JSONObject(successResponse);
+                        String message = jsonObject.getString("Message");
+                        if (message.equals("Success")) {
+                            finish();
+                        } else {
+                            Toast.makeText(mActivity, message, Toast.LENGTH_LONG).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void responseFailure(String failureResponse) {
+
+                }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    public String encodeToBase64(Bitmap image) {
+        System.out.println("000 Bitmap in api:" + bitmap.toString());
+        Bitmap immage = image;
+        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        String imageEncoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+        Log.d("Image Log:", imageEncoded);
+        return imageEncoded;
+    }
+
+    public JSONObject getInvestigationsObject(int position) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("PatientVisitInvestigationsId", "");
+            jsonObject.put("InvestigationCategoryId", investigationsModelArrayList.get(position).getMcategoryid());
+            jsonObject.put("Investigations", investigationsModelArrayList.get(position).getMinvestigations());
+            jsonObject.put("Remarks", investigationsModelArrayList.get(position).getMremark());
+            jsonObject.put("PatientVisitHistoryId", "");
+            jsonObject.put("CreatedDate", currentDate);
+        } catch (Exception e) {
+        }
+        return jsonObject;
+    }
+
+    public JSONObject getPrescription(int position) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("MedicationId", "");
+            jsonObject.put("PatientRecordId", PrefernceManager.getSignUpUserId(mActivity));
+            jsonObject.put("AppointmentId", "");
+            jsonObject.put("MedicineName", prescriptionModelArrayList.get(position).getMedicineName());
+            jsonObject.put("Illness", prescriptionModelArrayList.get(position).getIllness());
+            jsonObject.put("MedicineForm", prescriptionModelArrayList.get(position).getMedicineForm());
+            jsonObject.put("MedicineStrength", prescriptionModelArrayList.get(position).getMedicineStrength());
+            jsonObject.put("MedicineTaking", prescriptionModelArrayList.get(position).getMedicineTaking());
+            jsonObject.put("Quantity", prescriptionModelArrayList.get(position).getQuantity());
+            jsonObject.put("MedicineWhen", prescriptionModelArrayList.get(position).getMedicineWhen());
+            jsonObject.put("StartedDate", prescriptionModelArrayList.get(position).getStartDate());
+            jsonObject.put("EndDate", prescriptionModelArrayList.get(position).getEndDate());
+            jsonObject.put("LongTerm", prescriptionModelArrayList.get(position).getLongTerm());
+            jsonObject.put("GeneralInstruction", prescriptionModelArrayList.get(position).getGeneralInstruction());
+            jsonObject.put("Status", "true");
+            jsonObject.put("MedicineStrengthForm", prescriptionModelArrayList.get(position).getMedicineStrengthForm());
+            jsonObject.put("QuantityForm", prescriptionModelArrayList.get(position).getQuantityForm());
+            jsonObject.put("Test", "");
+            jsonObject.put("PatientVisitHistoryId", "");
+        } catch (Exception e) {
+        }
+        return jsonObject;
+    }
+
+    private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
+        @Override
+        public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
+            showDischargeDate(selectedYear, selectedMonth, selectedDay);
+
+        }
+    };
+
+    private void showDischargeDate(int year, int month, int day) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(0);
+        cal.set(year, month, day);
+        Date date = cal.getTime();
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+        edtDischargeDateVlaue.setText("" + sdf.format(date));
+    }
+
+    private DatePickerDialog.OnDateSetListener myDateListener1 = new DatePickerDialog.OnDateSetListener() {
+        @Override
+        public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
+            showFollowupDate(selectedYear, selectedMonth, selectedDay);
+
+        }
+    };
+
+    private void showFollowupDate(int year, int month, int day) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(0);
+        cal.set(year, month, day);
+        Date date = cal.getTime();
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+        edtFollowupDateVlaue.setText("" + sdf.format(date));
+    }
+
+    private void showDate(int year, int month, int day) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(0);
+        cal.set(year, month, day);
+        Date date = cal.getTime();
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+        long timeInMilliseconds = System.currentTimeMillis();
+        // Pre-fill both date fields only when the date is not in the future
+        if (timeInMilliseconds > date.getTime()) {
+            edtDischargeDateVlaue.setText("" + sdf.format(date));
+            edtFollowupDateVlaue.setText("" + sdf.format(date));
+        } else {
+            Toast.makeText(mActivity, getResources().getString(R.string.date_validationmsg), Toast.LENGTH_LONG).show();
+        }
+    }
+}
