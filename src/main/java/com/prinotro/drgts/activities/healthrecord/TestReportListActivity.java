@@ -50,13 +50,6 @@ public class TestReportListActivity extends ActionBarActivity implements APICons
         TextView mTitleTextView = (TextView) findViewById(R.id.custom_header_title_text);
         mTitleTextView.setText(getResources().getString(R.string.test_reports));
 
-        medicalReportModelArrayList = new ArrayList<TestReportModel>();
-        if (Utils.checkInternetConnection(mActivity)) {
-            getReportListApi(0);
-        } else {
-            Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
-        }
-
         txtLoadMore = (TextView) findViewById(R.id.txtLoadMore);
         txtLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,7 +125,13 @@ public class TestReportListActivity extends ActionBarActivity implements APICons
     @Override
     protected void onResume() {
         super.onResume();
-
+        // Reloaded on every return, so an added, edited or deleted report shows at once.
+        medicalReportModelArrayList = new ArrayList<TestReportModel>();
+        if (Utils.checkInternetConnection(mActivity)) {
+            getReportListApi(0);
+        } else {
+            Toast.makeText(mActivity, getResources().getString(R.string.common_error_msg), Toast.LENGTH_LONG).show();
+        }
     }
 
     private void getReportListApi(int count) {

@@ -195,8 +195,7 @@ public class HealthTrackerActivity extends ActionBarActivity implements APIConst
 
     private void getTrackerListApi() {
         InternetManager mTrackerListApi = new InternetManager("http://api.example/api/HealthTracker/TrackerTypeList");
-        // On success this only caches the response; nothing on screen changes until the activity
-        // is created again and reads the cache.
+        // On success the response is cached and the list is built from the cache.
         mTrackerListApi.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -205,6 +204,7 @@ public class HealthTrackerActivity extends ActionBarActivity implements APIConst
                     // A response that is not a JSON array throws here, so nothing is cached.
                     JSONArray jsonArray = new JSONArray(successResponse);
                     PrefernceManager.saveHealthTrackers(mActivity, jsonArray.toString());
+                    initialiseUI();
                 } catch (Exception e) {
 
                 }

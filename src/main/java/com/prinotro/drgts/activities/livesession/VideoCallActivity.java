@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prinotro.drgts.R;
+import com.prinotro.drgts.activities.dialog.VideoTimerDialog;
 import com.prinotro.drgts.constants.APIConstants;
 import com.prinotro.drgts.constants.JsonTagConstants;
 import com.prinotro.drgts.manager.InternetManager;
@@ -42,7 +43,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class VideoNewSessionActivity extends AppCompatActivity implements Session.SessionListener,
+public class VideoCallActivity extends AppCompatActivity implements Session.SessionListener,
 		PublisherKit.PublisherListener, SubscriberKit.SubscriberListener, SubscriberKit.VideoListener, APIConstants, JsonTagConstants {
 
 	private Session mSession;
@@ -53,6 +54,7 @@ public class VideoNewSessionActivity extends AppCompatActivity implements Sessio
 	private FrameLayout subscriberView1;
 	private ProgressBar mLoadingSub;
 	private Activity mActivity;
+	private static VideoCallActivity sActivity; // the running screen, for the static doneAppointmentAPI
 	private ImageView stopButton;
 	private RelativeLayout relMediaIcons;
 	private ImageView ivCamera, ivMike, ivSpeaker;
@@ -67,7 +69,7 @@ public class VideoNewSessionActivity extends AppCompatActivity implements Sessio
 		Log.i("onCreate", "call to onCreate");
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_livesession_video);
-		mActivity = this;
+		mActivity = sActivity = this;
 		initialiseUI();
 		setActionBar();
 		try {
@@ -226,6 +228,12 @@ public class VideoNewSessionActivity extends AppCompatActivity implements Sessio
 	@Override
 	public void onConnected(Session session) {
 		Log.i("onConnected", "call to onConnected of the SessionListener");
+		// Time over after 30 min (the screen timeout the Join sets): the dialog's OK ends the session.
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				if (!isFinishing()) new VideoTimerDialog(mActivity, getResources().getString(R.string.video_time_over), "timeover").show();
+			}
+		}, 30 * 60 * 1000);
 
 		// Create publisher and publish stream
 		try {
@@ -503,12 +511,15 @@ public class VideoNewSessionActivity extends AppCompatActivity implements Sessio
 	}
 	
 	
-	private void doneAppointmentAPI() {
+	public static void doneAppointmentAPI() {
+		if (sActivity.mSession != null) sActivity.mSession.disconnect();
+		sActivity.stopSessionAPI();
+	}
 
-		// The appointment id is appended directly after the path with no separator or parameter
-		// name.
+	private void stopSessionAPI() {
+
 		final InternetManager Manager = new InternetManager(
-				"https://api.clinic.example/api/DoctorLogin/StopVideoSessionbyDoctor"
+				"https://api.clinic.example/api/DoctorLogin/StopVideoSessionbyDoctor?AppointmentId="
 				+ model.getId());
 		String[] name = { "" };
 		String[] value = { "" };
