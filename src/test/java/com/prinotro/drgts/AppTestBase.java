@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,13 +19,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import clinicapi.ClinicApiServer;
 
+import com.prinotro.drgts.activities.common.DashBoardActivity;
 import com.prinotro.drgts.activities.common.SplashActivity;
 import com.prinotro.drgts.activities.doctors.DoctorsLoginActivity;
+import com.prinotro.drgts.activities.doctors.SignUpTermsandCondtions;
+import com.prinotro.drgts.activities.patients.PatientDetailActivity;
+import com.prinotro.drgts.activities.patients.PatientsActivity;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -104,5 +121,103 @@ public abstract class AppTestBase {
         click(login, R.id.btnSubmit);
         idleFor(1000);
         return login;
+    }
+
+    /** Logs in with the seeded doctor, accepts the agreement and returns the dashboard. */
+    protected DashBoardActivity loginToDashboard(String user, String password) throws Exception {
+        SignUpTermsandCondtions terms = next(submitLogin(user, password), SignUpTermsandCondtions.class);
+        followWebPage((WebView) terms.findViewById(R.id.webView));
+        return next(terms, DashBoardActivity.class);
+    }
+
+    /** From the dashboard's home grid, opens the patient list and the named patient's dashboard. */
+    protected PatientDetailActivity openPatient(DashBoardActivity dashboard, String firstName) throws Exception {
+        tapGrid(dashboard.findViewById(R.id.gridFeatures), 1);
+        PatientsActivity patients = next(dashboard, PatientsActivity.class);
+        final ListView list = (ListView) patients.findViewById(R.id.lstMenus);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        tapGrid(list, rowOf(list.getAdapter(), firstName));
+        return next(patients, PatientDetailActivity.class);
+    }
+
+    protected static int rowOf(ListAdapter adapter, String text) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, null);
+            if (textOf(row).contains(text)) {
+                return i;
+            }
+        }
+        fail("no row with " + text);
+        return -1;
+    }
+
+    /** All the text a view shows, its children's included. */
+    protected static String textOf(View view) {
+        if (view instanceof android.widget.TextView) {
+            return ((android.widget.TextView) view).getText().toString();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                text.append(textOf(group.getChildAt(i))).append(' ');
+            }
+        }
+        return text.toString();
+    }
+
+    protected static void tapGrid(View adapterView, int position) {
+        AdapterView<?> view = (AdapterView<?>) adapterView;
+        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+    }
+
+    /**
+     * Does what a WebView does for a person on the page it shows: follows the page's link with
+     * id "accept", or submits its form, and reports the page it lands on to the screen's client.
+     */
+    protected void followWebPage(WebView webView) throws Exception {
+        String page = fetch(shadowOf(webView).getLastLoadedUrl(), null);
+        Matcher link = Pattern.compile("<a id=\"accept\" href=\"([^\"]+)\"").matcher(page);
+        String target;
+        if (link.find()) {
+            target = link.group(1);
+        } else {
+            Matcher form = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(page);
+            if (!form.find()) {
+                fail("nothing to follow on " + page);
+            }
+            Matcher field = Pattern.compile("<input name=\"([^\"]+)\"").matcher(page);
+            StringBuilder body = new StringBuilder();
+            while (field.find()) {
+                body.append(body.length() == 0 ? "" : "&").append(field.group(1)).append("=answer");
+            }
+            target = fetch(api.baseUrl() + form.group(1), body.toString());
+        }
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        if (!client.shouldOverrideUrlLoading(webView, target)) {
+            webView.loadUrl(target);
+        }
+        client.onPageStarted(webView, target, null);
+        client.onPageFinished(webView, target);
+    }
+
+    /** GETs a page (or POSTs a form body) at the stand-in; for a redirect, returns where it leads. */
+    private String fetch(String url, String formBody) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url.replaceFirst("^https?://[^/]+", api.baseUrl())).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        if (formBody != null) {
+            connection.setDoOutput(true);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(formBody.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        if (connection.getResponseCode() == 302) {
+            return connection.getHeaderField("Location");
+        }
+        try (InputStream in = connection.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            in.transferTo(bytes);
+            return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+        }
     }
 }

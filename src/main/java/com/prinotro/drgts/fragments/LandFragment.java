@@ -30,6 +30,7 @@ import com.prinotro.drgts.R;
 import com.prinotro.drgts.activities.appoinments.AppoinmentListActivity;
 import com.prinotro.drgts.activities.availabilityslots.AvailabilitySlotsActivity;
 import com.prinotro.drgts.activities.common.DashBoardActivity;
+import com.prinotro.drgts.activities.medicalprocedure.MedicalProcedureCodesActivity;
 import com.prinotro.drgts.activities.patients.PatientsActivity;
 import com.prinotro.drgts.activities.videosession.VideoSessionListActivity;
 import com.prinotro.drgts.adapters.LandGridAdapter;
@@ -199,7 +200,7 @@ public class LandFragment extends Fragment implements URLConstants, JsonTagConst
             public void onItemClick(AdapterView<?> adapterView, View view, int pos,
                                     long l) {
                 // The type is read again from preferences on each tap. Positions map to the icon
-                // order chosen in initialiseUI. For type "0", position 2 has no action.
+                // order chosen in initialiseUI.
                 if (PrefernceManager.getdoctorAppType(mActivity).equals("0")) {
                     if (pos == 0) {
                         if (loginFlagStatus != 1) {
@@ -215,6 +216,8 @@ public class LandFragment extends Fragment implements URLConstants, JsonTagConst
                         //Patients details screen
                         Intent mIntent = new Intent(getActivity(), PatientsActivity.class);
                         startActivity(mIntent);
+                    } else if (pos == 2) {
+                        startActivity(new Intent(getActivity(), MedicalProcedureCodesActivity.class));
                     }
                 } else if (PrefernceManager.getdoctorAppType(mActivity).equals("1")) {
                     if (pos == 0) {

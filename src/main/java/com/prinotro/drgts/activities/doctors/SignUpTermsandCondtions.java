@@ -145,6 +145,7 @@ public class SignUpTermsandCondtions extends ActionBarActivity implements APICon
 									Intent mIntent = new Intent(mActivity,
 											DashBoardActivity.class);
 									startActivity(mIntent);
+									finish();
 								} else {
 									Toast.makeText(
 											mActivity,
@@ -198,9 +199,6 @@ public class SignUpTermsandCondtions extends ActionBarActivity implements APICon
 			img.setVisibility(View.VISIBLE);
 			super.onPageStarted(view, url, favicon);
 			System.out.println(url + " 2122017");
-			if (url.equals("http://api.service.example/home/AgreementSuccess")) {
-				getUserAgreementAPI();
-			}
 		}
 	}
 }
