@@ -102,6 +102,13 @@ public class ClinicApiServer {
         Accounts.register(this, store);
         Dashboard.register(this, store);
         Patients.register(this, store);
+        Appointments.register(this, store);
+        Video.register(this, store);
+        Visits.register(this, store);
+        Health.register(this, store);
+        Reports.register(this, store);
+        Trackers.register(this, store);
+        Authorizations.register(this, store);
     }
 
     /** Registers a handler for a method and a path such as "api/DoctorLogin/DoctorLogin". */
