@@ -105,6 +105,7 @@ public class ClinicApiServer {
         Appointments.register(this, store);
         Video.register(this, store);
         Visits.register(this, store);
+        Discharge.register(this, store);
         Health.register(this, store);
         Reports.register(this, store);
         Trackers.register(this, store);
