@@ -125,6 +125,7 @@ public class AboutDeveloperFragment extends Fragment implements JsonTagConstants
 
     private void setDatas() {
         abtDevpModel = new AboutDeveloperModel();
+        mTitle.setText(abtDevpModelArrayList.get(0).getmName());
         contents = new String[3];
         contents[0] = abtDevpModelArrayList.get(0).getmAboutShort();
         contents[1] = abtDevpModelArrayList.get(0).getmAboutLong();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.prinotro.drgts.R;
+import com.prinotro.drgts.activities.availabilityslots.AvailabilitySlotsActivity;
 import com.prinotro.drgts.adapters.CustomStartTimeGrid;
 import com.prinotro.drgts.constants.APIConstants;
 import com.prinotro.drgts.constants.JsonTagConstants;
@@ -84,7 +85,8 @@ public class AvailabilityFragment extends Fragment implements JsonTagConstants, 
     public void initialiseUI() {
 
         shdlModelArrayList = new ArrayList<>();
-        timesloteArray = new ArrayList<>();
+        // The slot grid adapter picks into AvailabilitySlotsActivity's list, so both name one list.
+        timesloteArray = AvailabilitySlotsActivity.timesloteArray = new ArrayList<>();
         TextView mTitleTextView = (TextView) mRootView.findViewById(R.id.custom_header_title_text);
         mTitleTextView.setText(getResources().getString(R.string.doctor_profile));
 
@@ -453,7 +455,7 @@ public class AvailabilityFragment extends Fragment implements JsonTagConstants, 
 
                         Toast.makeText(mActivity, "Your time slot has been successfully  saved", Toast.LENGTH_LONG).show();
                         // Starts a new empty selection and then reloads the slots from the server.
-                        AvailabilityFragment.timesloteArray = new ArrayList<String>();
+                        AvailabilityFragment.timesloteArray = AvailabilitySlotsActivity.timesloteArray = new ArrayList<String>();
 
                         getDoctorTimeSlot();
                     }
@@ -480,6 +482,7 @@ public class AvailabilityFragment extends Fragment implements JsonTagConstants, 
 
         timeSloteSelectedlistModelArrayListadapter = new ArrayList<>();
         values = new ArrayList<String>();
+        ArrayList<String> isBookedtimeslot = new ArrayList<String>();
         // A day change drops every picked time, so choices made on another weekday are never
         // submitted.
         timesloteArray.clear();
@@ -489,10 +492,14 @@ public class AvailabilityFragment extends Fragment implements JsonTagConstants, 
             if (timeSloteSelectedlistModelArrayList.get(i).getmDayId().equals(String.valueOf(dayID))) {
                 timeSloteSelectedlistModelArrayListadapter.add(timeSloteSelectedlistModelArrayList.get(i));
                 values.add(timeSloteSelectedlistModelArrayList.get(i).getmStartTime());
+                if (timeSloteSelectedlistModelArrayList.get(i).getmIsBooked().equals("true")) {
+                    isBookedtimeslot.add(timeSloteSelectedlistModelArrayList.get(i).getmStartTime());
+                }
             }
 
         }
 
+        adapter = new CustomStartTimeGrid(mActivity, shdlModelArrayList, values, isBookedtimeslot);
         gridslots.setAdapter(adapter);
 
 

@@ -173,7 +173,7 @@ public class AboutDeveloperActivity extends AppCompatActivity implements JsonTag
 			@Override
 			public void onClick(View v) {
 				Intent mIntent = new Intent(mActivity, ShowWebviewLinks.class);
-				mIntent.putExtra("mTitle", R.string.app_name);
+				mIntent.putExtra("mTitle", getResources().getString(R.string.app_name));
 				mIntent.putExtra("url", abtDevpModelArrayList.get(0).getmFacebookUrl());
 				mActivity.startActivity(mIntent);
 			}
@@ -184,7 +184,7 @@ public class AboutDeveloperActivity extends AppCompatActivity implements JsonTag
 			public void onClick(View v) {
 				Intent mIntent = new Intent(mActivity, ShowWebviewLinks.class);
 				mIntent.putExtra("url", abtDevpModelArrayList.get(0).getmTwitterUrl());
-				mIntent.putExtra("mTitle", R.string.app_name);
+				mIntent.putExtra("mTitle", getResources().getString(R.string.app_name));
 				mActivity.startActivity(mIntent);
 			}
 		});
@@ -194,7 +194,7 @@ public class AboutDeveloperActivity extends AppCompatActivity implements JsonTag
 			public void onClick(View v) {
 				Intent mIntent = new Intent(mActivity, ShowWebviewLinks.class);
 				mIntent.putExtra("url", abtDevpModelArrayList.get(0).getmGooglePlus());
-				mIntent.putExtra("mTitle", R.string.app_name);
+				mIntent.putExtra("mTitle", getResources().getString(R.string.app_name));
 				mActivity.startActivity(mIntent);
 			}
 		});

@@ -328,7 +328,7 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 
 		InternetManager internetManager = new InternetManager("http://api.clinic.example/api/Register/UserSignUp?prNumber=&phoneNumber=&deviceId=");
 		String[] parameters = new String[]{"prNumber","deviceId","phoneNumber"};
-		String[] parameters_values = new String[]{"profileModel.getmPRNumber()",Utils.getDeviceID(mActivity),"profileModel.getmPhoneNumber()"};
+		String[] parameters_values = new String[]{edtPRNumber.getText().toString(),Utils.getDeviceID(mActivity),edtPhoneNumber.getText().toString()};
 		internetManager.getResponsePOST(mActivity, parameters, parameters_values, new InternetManager.ResponseListener() {
 			@Override
 			public void responseSuccess(String successResponse) {

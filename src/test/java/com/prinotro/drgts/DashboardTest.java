@@ -1,0 +1,99 @@
+package com.prinotro.drgts;
+
+import android.app.Dialog;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.prinotro.drgts.activities.about.AboutDeveloperActivity;
+import com.prinotro.drgts.activities.common.DashBoardActivity;
+import com.prinotro.drgts.activities.common.SignUpActivity;
+import com.prinotro.drgts.activities.doctors.DoctorsLoginActivity;
+import com.prinotro.drgts.activities.webviews.ShowWebviewLinks;
+import com.prinotro.drgts.manager.PrefernceManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class DashboardTest extends AppTestBase {
+
+    @Test
+    public void theDashboardShowsTheHomeGridAndTheNextStartGoesStraightThere() throws Exception {
+        DashBoardActivity dashboard = loginToDashboard("drsmith", "secret1");
+        GridView grid = (GridView) dashboard.findViewById(R.id.gridFeatures);
+        assertEquals(3, grid.getAdapter().getCount());
+        assertTrue(textOf(grid.getAdapter().getView(0, null, grid)).contains("Video sessions"));
+        start(DashBoardActivity.class);
+    }
+
+    @Test
+    public void theTabsShowColleaguesAboutAndTerms() throws Exception {
+        api.store.find("doctors", "DoctorId", "2").put("LoggedIn", true);
+        DashBoardActivity dashboard = loginToDashboard("drsmith", "secret1");
+        // The home tab caches the developer's details that the about tab shows.
+        waitFor(() -> !PrefernceManager.getaData(dashboard, "developerdetails").isEmpty());
+
+        click(dashboard, R.id.tabDoctors);
+        waitFor(() -> ((ListView) dashboard.findViewById(R.id.lvList)).getAdapter() != null);
+        ListView doctors = (ListView) dashboard.findViewById(R.id.lvList);
+        assertEquals(1, doctors.getAdapter().getCount());
+        assertTrue(textOf(doctors.getAdapter().getView(0, null, doctors)).contains("Dr. Ben Jones"));
+
+        click(dashboard, R.id.tabAbout);
+        waitFor(() -> dashboard.findViewById(R.id.maboutTitle) != null);
+        assertEquals("Example Studio", textOf(dashboard.findViewById(R.id.maboutTitle)));
+        click(dashboard, R.id.iv_fblink);
+        ShowWebviewLinks link = next(dashboard, ShowWebviewLinks.class);
+        assertEquals("About Example Studio", link.getIntent().getStringExtra("mTitle"));
+
+        click(dashboard, R.id.tabTerms);
+        waitFor(() -> dashboard.findViewById(R.id.webView) != null);
+        String terms = shadowOf((WebView) dashboard.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(terms, terms.contains("/home/Agreement?UserId=&UserType=1"));
+    }
+
+    @Test
+    public void logoutEndsTheSessionAndTheNextStartShowsTheLogin() throws Exception {
+        DashBoardActivity dashboard = loginToDashboard("drsmith", "secret1");
+        click(dashboard, R.id.tabLogout);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_yes).performClick();
+        next(dashboard, DoctorsLoginActivity.class);
+        assertTrue(dashboard.isFinishing());
+        assertEquals("0", PrefernceManager.getPreferences(dashboard, "status"));
+        assertFalse(api.store.find("doctors", "DoctorId", "1").getBoolean("LoggedIn"));
+        start(DoctorsLoginActivity.class);
+    }
+
+    @Test
+    public void signUpChecksTheEmailThenStoresTheTrackCode() throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        type(signUp, R.id.edtFirstName, "Dana");
+        type(signUp, R.id.edtLastName, "Cole");
+        type(signUp, R.id.edtEmail, "dana-at-mail");
+        click(signUp, R.id.btnSubmit);
+        assertNotNull(((EditText) signUp.findViewById(R.id.edtEmail)).getError());
+
+        type(signUp, R.id.edtEmail, "dana@mail.example");
+        type(signUp, R.id.edtMedicalRecordNo, "PR-0999");
+        type(signUp, R.id.edtVerifyCode, "5550100999");
+        click(signUp, R.id.btnSubmit);
+        click(signUp, R.id.btnSkip);
+        waitFor(() -> !PrefernceManager.getTrackCode(signUp).isEmpty());
+        assertEquals(PrefernceManager.getTrackCode(signUp), api.store.find("signups", "prNumber", "PR-0999").getString("TrackCode"));
+    }
+
+    @Test
+    public void aboutScreenShowsTheDevelopersName() throws Exception {
+        AboutDeveloperActivity about = Robolectric.buildActivity(AboutDeveloperActivity.class).setup().get();
+        waitFor(() -> textOf(about.findViewById(R.id.maboutTitle)).equals("Example Studio"));
+    }
+}
