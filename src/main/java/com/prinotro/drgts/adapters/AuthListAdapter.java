@@ -63,9 +63,7 @@ public class AuthListAdapter extends BaseAdapter {
 
         // The value is in scaled pixels, the unit used by the single-argument setTextSize.
         txtTitle.setTextSize(14);
-        // "hh" is a 12-hour field and no AM/PM marker is included, so 14:05 and 02:05 both show as
-        // "02:05".
-        txtTitle.setText(Utils.dateFormatConversion(authorizationModelArrayList.get(position).getAuthCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd hh:mm"));
+        txtTitle.setText(Utils.dateFormatConversion(authorizationModelArrayList.get(position).getAuthCreatedDate(), "yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm"));
 
         TextView txtDesscription = (TextView) convertView
                 .findViewById(R.id.txtDescription);
