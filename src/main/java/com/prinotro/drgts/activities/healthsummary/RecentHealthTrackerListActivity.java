@@ -562,7 +562,7 @@ public class RecentHealthTrackerListActivity extends ActionBarActivity implement
 					relOPRT2.setVisibility(View.VISIBLE);
 					if (!recentTrackerModelArrayList.get(i).getValue1().equals("0"))
 					{
-						txtOPRT2.setText(recentTrackerModelArrayList.get(i).getValue1() + " %");
+						txtOPRT2.setText(recentTrackerModelArrayList.get(i).getValue1() + " bpm");
 					}
 				}
 				if (recentTrackerModelArrayList.get(i).getChildType().equals("Respiratory Rates"))
@@ -579,7 +579,7 @@ public class RecentHealthTrackerListActivity extends ActionBarActivity implement
 					relOPRT3.setVisibility(View.VISIBLE);
 					if (!recentTrackerModelArrayList.get(i).getValue1().equals("0"))
 					{
-						txtOPRT3.setText(recentTrackerModelArrayList.get(i).getValue1() + " %");
+						txtOPRT3.setText(recentTrackerModelArrayList.get(i).getValue1() + " breaths/min");
 					}
 				}
 				if (recentTrackerModelArrayList.get(i).getChildType().equals("Temperature"))
@@ -596,7 +596,7 @@ public class RecentHealthTrackerListActivity extends ActionBarActivity implement
 					relOPRT4.setVisibility(View.VISIBLE);
 					if (!recentTrackerModelArrayList.get(i).getValue1().equals("0"))
 					{
-						txtOPRT4.setText(recentTrackerModelArrayList.get(i).getValue1() + " %");
+						txtOPRT4.setText(recentTrackerModelArrayList.get(i).getValue1() + " \u00B0F");
 					}
 				}
 			}
@@ -840,7 +840,7 @@ public class RecentHealthTrackerListActivity extends ActionBarActivity implement
 
 					if (!recentTrackerModelArrayList.get(i).getValue1().equals("0"))
 					{
-						txtBloodUrea.setText(recentTrackerModelArrayList.get(i).getValue1() + " mg/24 hrs");
+						txtBloodUrea.setText(recentTrackerModelArrayList.get(i).getValue1() + " mg/dL");
 					}
 				}
 				// Creatinine carries four values: Value1 serum, Value2 eGFR, Value3 urine and
@@ -1143,7 +1143,7 @@ public class RecentHealthTrackerListActivity extends ActionBarActivity implement
 					
 					if (!recentTrackerModelArrayList.get(i).getValue2().equals("0"))
 					{
-						txtTotalT4.setText(recentTrackerModelArrayList.get(i).getValue2()+" ng/dL");
+						txtTotalT4.setText(recentTrackerModelArrayList.get(i).getValue2()+" \u00B5g/dL");
 					}
 					
 					if (!recentTrackerModelArrayList.get(i).getValue3().equals("0"))
