@@ -237,7 +237,7 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if ((requestCode == CAMERA_REQUESTCODE) && (resultCode == Activity.RESULT_OK)) {
-            Bitmap bitmap = (Bitmap) data.getExtras().get("data");
+            bitmap = (Bitmap) data.getExtras().get("data");
 
             imgImage.setImageBitmap(bitmap);
 
@@ -252,10 +252,6 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
 
     private void editMedicalReportAPI() {
         InternetManager manager = new InternetManager("http://api.healthrecord.example/api/Test/EditTestResult");
-        if (bitmap == null) {
-            imgImage.buildDrawingCache();
-            bitmap = imgImage.getDrawingCache();
-        }
         String diagnosedDate = "";
         if (!edtDate.getText().toString().trim().equals("")) {
             diagnosedDate = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy",
@@ -264,7 +260,7 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
         System.out.println("17072015:Date:" + diagnosedDate);
 
         String[] name = {"TestResultId", "UserId", "TestName", "Date", "FileNumber", "Result", "Image", "Notes"};
-        String[] value = {model.getmTestId(), PrefernceManager.getSignUpUserId(mActivity), edtName.getText().toString(), diagnosedDate, "", edtResults.getText().toString(), encodeToBase64(bitmap), edtNotes.getText().toString()};
+        String[] value = {model.getmTestId(), PrefernceManager.getSignUpUserId(mActivity), edtName.getText().toString(), diagnosedDate, "", edtResults.getText().toString(), bitmap == null ? "" : encodeToBase64(bitmap), edtNotes.getText().toString()};
 
         manager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener() {
             @Override
@@ -275,10 +271,10 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
                     jObj = new JSONObject(successResponse);
                     String successMsg = jObj.optString("Message");
                     if (successMsg.equalsIgnoreCase("Success")) {
-                        Toast.makeText(mActivity, getResources().getString(R.string.allergy_successedit_msg), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, getResources().getString(R.string.health_successeditmsg), Toast.LENGTH_LONG).show();
                         finish();
                     } else {
-                        Toast.makeText(mActivity, getResources().getString(R.string.allergy_error_msg), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
                 }
