@@ -75,10 +75,11 @@ public class MyReceiver extends BroadcastReceiver {
                         }
                     }
                     if (array.contains(currentdate)) {
-                       SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+                       SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm a");
                         Date convertedDate = new Date();
                         try {
-                            convertedDate = dateFormat.parse(formattedDate);
+                            // The reminder minute that matched, plus the 15 minutes' lead: the start.
+                            convertedDate = new Date(dateFormat.parse(currentdate).getTime() + 15 * 60000);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -135,10 +136,11 @@ public class MyReceiver extends BroadcastReceiver {
 
                     if (array.contains(currentdate)) {
 
-                        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy hh:mm a");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm a");
                         Date convertedDate = new Date();
                         try {
-                            convertedDate = dateFormat.parse(formattedDate);
+                            // The reminder minute that matched, plus the 16 minutes' lead: the start.
+                            convertedDate = new Date(dateFormat.parse(currentdate).getTime() + 16 * 60000);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }

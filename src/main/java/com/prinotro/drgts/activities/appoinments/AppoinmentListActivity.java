@@ -1,7 +1,10 @@
 package com.prinotro.drgts.activities.appoinments;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
@@ -22,6 +25,7 @@ import com.prinotro.drgts.adapters.AppoinmentListAdapter;
 import com.prinotro.drgts.constants.APIConstants;
 import com.prinotro.drgts.constants.JsonTagConstants;
 import com.prinotro.drgts.manager.InternetManager;
+import com.prinotro.drgts.manager.MyReceiver;
 import com.prinotro.drgts.manager.PrefernceManager;
 import com.prinotro.drgts.manager.Utils;
 import com.prinotro.drgts.models.AppoinmentModel;
@@ -328,6 +332,9 @@ public class AppoinmentListActivity extends AppCompatActivity implements
                                 // The raw response is stored before parsing, so it is saved even
                                 // when parsing later fails.
                                 PrefernceManager.saveaData(mActivity, "appoinmentlist", successResponse);
+                                // MyReceiver checks the cached list about once a minute for reminders.
+                                ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 60000,
+                                        PendingIntent.getBroadcast(mActivity, 0, new Intent(mActivity, MyReceiver.class), 0));
                                 try {
 
                                     JSONArray jsonArray = new JSONArray(successResponse);
@@ -441,6 +448,8 @@ public class AppoinmentListActivity extends AppCompatActivity implements
         appoinentModel.setmReason(jsonObject.optString("Reason"));
         appoinentModel.setmHospitalName(jsonObject.optString("HospitalName"));
         appoinentModel.setmCountryName(jsonObject.optString("CountryName"));
+        appoinentModel.setmIsFreecall(jsonObject.optString("IsFreecall"));
+        appoinentModel.setmDuration(jsonObject.optString("Duration"));
         appoinentModel.setmOrderID(jsonObject.optString("OrderId"));
 
     return appoinentModel;

@@ -410,7 +410,7 @@ public class AvailabilitySlotsActivity extends AppCompatActivity implements
 			values = new ArrayList<String>();
 			isBookedtimeslot = new ArrayList<String>();
 			timesloteArray.clear();
-			if(!timeSloteSelectedlistModelArrayList.isEmpty()){
+			if(!shdlModelArrayList.isEmpty()){
 				for (int i = 0; i < timeSloteSelectedlistModelArrayList.size(); i++) {
 					if (timeSloteSelectedlistModelArrayList.get(i).getmDayId().equals(String.valueOf(dayID))) {
 						timeSloteSelectedlistModelArrayListadapter.add(timeSloteSelectedlistModelArrayList.get(i));

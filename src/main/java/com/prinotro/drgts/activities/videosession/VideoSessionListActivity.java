@@ -1,8 +1,11 @@
 package com.prinotro.drgts.activities.videosession;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -23,6 +26,7 @@ import com.prinotro.drgts.adapters.AppoinmentListAdapter;
 import com.prinotro.drgts.constants.APIConstants;
 import com.prinotro.drgts.constants.JsonTagConstants;
 import com.prinotro.drgts.manager.InternetManager;
+import com.prinotro.drgts.manager.MyReceiver;
 import com.prinotro.drgts.manager.PrefernceManager;
 import com.prinotro.drgts.manager.Utils;
 import com.prinotro.drgts.models.AppoinmentModel;
@@ -298,6 +302,9 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 
 						System.out.println("Response:"+successResponse);
 						PrefernceManager.saveaData(mActivity,"appoinmentlist",successResponse);
+						// MyReceiver checks the cached list about once a minute for reminders.
+						((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 60000,
+								PendingIntent.getBroadcast(mActivity, 0, new Intent(mActivity, MyReceiver.class), 0));
 						try {
 							JSONArray jsonArray = new JSONArray(successResponse);
 							for (int i = 0; i < jsonArray.length(); i++) {
