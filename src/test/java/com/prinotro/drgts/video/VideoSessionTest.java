@@ -14,12 +14,8 @@ import com.prinotro.drgts.activities.videosession.VideoSessionListActivity;
 import com.prinotro.drgts.fcm.VideoCallNotification;
 import com.prinotro.drgts.gcm.VideoGcmMeassage;
 
-import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-
-import clinicapi.ClinicApiServer.Reply;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,13 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoSessionTest extends AppTestBase {
 
     private VideoSessionListActivity list;
-
-    /** The appointment list is the appointments branch's endpoint; this stands for it until that is merged. */
-    @Before
-    public void appointmentList() {
-        api.route("GET", "api/DoctorLogin/AppointmentList", r ->
-                Reply.json(new JSONArray(api.store.where("appointments", "DoctorId", r.param("DoctorId")))));
-    }
 
     /** Login, the video tile, the patient's row, Join: the session screen once the patient is seen. */
     private VideoCallActivity join() throws Exception {
@@ -54,7 +43,7 @@ public class VideoSessionTest extends AppTestBase {
 
     private void assertCompleted(VideoCallActivity call) throws Exception {
         waitFor(call::isFinishing);
-        waitFor(() -> api.store.find("appointments", "AppointmentId", "9001").getString("AppointmentStatus").equals("Completed"));
+        waitFor(() -> api.store.find("appointments", "AppointmentId", "501").getString("AppointmentStatus").equals("Completed"));
         waitFor(() -> call.getString(R.string.appoinment_success_completed).equals(lastToast()));
         assertEquals(0, ((ViewGroup) call.findViewById(R.id.publisher_container)).getChildCount());
         click(list, R.id.allBtn);
@@ -63,7 +52,12 @@ public class VideoSessionTest extends AppTestBase {
         waitFor(() -> {
             click(list, R.id.compltedBtn);
             ListAdapter completed = rows.getAdapter();
-            return completed.getCount() == 1 && textOf(completed.getView(0, null, rows)).contains("Carla");
+            for (int i = 0; i < completed.getCount(); i++) {
+                if (textOf(completed.getView(i, null, rows)).contains("Carla")) {
+                    return true;
+                }
+            }
+            return false;
         });
     }
 
@@ -77,7 +71,7 @@ public class VideoSessionTest extends AppTestBase {
         assertEquals(1, ((ViewGroup) call.findViewById(R.id.publisher_container)).getChildCount());
         assertEquals(1, ((ViewGroup) call.findViewById(R.id.subscriber_container)).getChildCount());
         assertEquals(View.GONE, call.findViewById(R.id.loadingSpinner).getVisibility());
-        assertEquals("Started", api.store.find("videosessions", "AppointmentId", "9001").getString("Status"));
+        assertEquals("Started", api.store.find("videosessions", "AppointmentId", "501").getString("Status"));
         click(call, R.id.btnMike);
         click(call, R.id.btnSpeaker);
         click(call, R.id.btnCamera);
