@@ -1,7 +1,9 @@
 package com.prinotro.drgts;
 
 import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,9 +15,12 @@ import com.prinotro.drgts.activities.doctors.DoctorsLoginActivity;
 import com.prinotro.drgts.activities.webviews.ShowWebviewLinks;
 import com.prinotro.drgts.manager.PrefernceManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -95,5 +100,32 @@ public class DashboardTest extends AppTestBase {
     public void aboutScreenShowsTheDevelopersName() throws Exception {
         AboutDeveloperActivity about = Robolectric.buildActivity(AboutDeveloperActivity.class).setup().get();
         waitFor(() -> textOf(about.findViewById(R.id.maboutTitle)).equals("Example Studio"));
+    }
+
+    @Test
+    public void theAvailabilityTabSavesTheSlotsPickedForTheDay() throws Exception {
+        DashBoardActivity dashboard = loginToDashboard("drsmith", "secret1");
+        click(dashboard, R.id.tabAvailability);
+        waitFor(() -> dashboard.findViewById(R.id.timeslotgridView) != null
+                && ((GridView) dashboard.findViewById(R.id.timeslotgridView)).getAdapter() != null);
+        GridView grid = (GridView) dashboard.findViewById(R.id.timeslotgridView);
+        click(dashboard, R.id.btnSubmit);
+        assertEquals(dashboard.getString(R.string.timeslotalert), lastToast());
+
+        slot(grid, 1).performClick();
+        slot(grid, 3).performClick();
+        Object before = grid.getAdapter();
+        click(dashboard, R.id.btnSubmit);
+        waitFor(() -> grid.getAdapter() != before);
+        JSONObject saved = api.store.where("doctorslots", "DoctorId", "1").get(0);
+        assertEquals(String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_WEEK)), saved.getString("DayId"));
+        assertEquals("[\"2\",\"4\"]", saved.getJSONArray("SelectedTime").toString());
+        int green = dashboard.getResources().getColor(R.color.app_darkgreen);
+        assertEquals(green, ((ColorDrawable) slot(grid, 1).getBackground()).getColor());
+        assertEquals(green, ((ColorDrawable) slot(grid, 3).getBackground()).getColor());
+    }
+
+    private static Button slot(GridView grid, int position) {
+        return (Button) grid.getAdapter().getView(position, null, grid).findViewById(R.id.btn_grid_text);
     }
 }
