@@ -64,6 +64,7 @@ public class ClinicApiServer {
         final int status;
         final String type;
         final String body;
+        byte[] bytes;
 
         Reply(int status, String type, String body) {
             this.status = status;
@@ -81,6 +82,13 @@ public class ClinicApiServer {
 
         public static Reply redirect(String location) {
             return new Reply(302, "text/html; charset=utf-8", location);
+        }
+
+        /** Raw bytes, such as an image file. */
+        public static Reply bytes(String type, byte[] data) {
+            Reply reply = new Reply(200, type, "");
+            reply.bytes = data;
+            return reply;
         }
 
         public static Reply notFound() {
@@ -179,7 +187,7 @@ public class ClinicApiServer {
             e.printStackTrace();
             reply = new Reply(500, "application/json; charset=utf-8", JSONObject.quote(String.valueOf(e)));
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.getResponseHeaders().set("Cache-Control", "no-cache");
         if (reply.status == 302) {
