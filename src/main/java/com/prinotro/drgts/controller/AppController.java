@@ -49,7 +49,7 @@ public class AppController extends Application {
 	}
 
 	/** The URL as the clinic.api setting points it; unchanged when the setting is not given. */
-	static String rewrite(String url) {
+	public static String rewrite(String url) {
 		String base = System.getProperty("clinic.api");
 		if (TextUtils.isEmpty(base)) {
 			return url;

@@ -150,9 +150,9 @@ public class MainPDF extends Activity {
 
         try {
 
-            // This fixed path is expected to point at the file saveImage wrote. Any failure is
-            // swallowed, and the page is then built without the image.
-            Image image = Image.getInstance("file:///mnt/sdcard/ImageAPp/myimage.png");
+            // Reads back the file saveImage wrote. Any failure is swallowed, and the page is then
+            // built without the image.
+            Image image = Image.getInstance(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ImageAPp/myimage.png");
             document.add(image);
 
         } catch (Exception e) {

@@ -43,6 +43,7 @@ import com.prinotro.drgts.adapters.InvestigationsAdapter;
 import com.prinotro.drgts.adapters.PrescriptionAdapter;
 import com.prinotro.drgts.constants.APIConstants;
 import com.prinotro.drgts.constants.JsonTagConstants;
+import com.prinotro.drgts.controller.AppController;
 import com.prinotro.drgts.manager.PrefernceManager;
 import com.prinotro.drgts.manager.Utils;
 import com.prinotro.drgts.models.VisitHistoryModel;
@@ -313,7 +314,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 		prHead.setFont(catFont);
 		try {
 			
-			Image image=Image.getInstance("file:///mnt/sdcard/TelemedProvider/logo.png");
+			Image image=Image.getInstance(Environment.getExternalStorageDirectory().getAbsolutePath() + "/TelemedProvider/logo.png");
 			prHead.add(image);
 			prHead.setAlignment(Element.ALIGN_LEFT);
 		
@@ -398,7 +399,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 
 
 		try {
-			Image image1=Image.getInstance("file:///mnt/sdcard/TelemedProvider/signature.png");
+			Image image1=Image.getInstance(Environment.getExternalStorageDirectory().getAbsolutePath() + "/TelemedProvider/signature.png");
 			image1.setAlignment(Element.ALIGN_RIGHT);
 			image1.scaleToFit(100, 100);
 			document.add(image1);
@@ -509,7 +510,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 			Bitmap bitmap = null;
 			try {
 				// Download Image from URL
-				InputStream input = new java.net.URL(imageURL).openStream();
+				InputStream input = new java.net.URL(AppController.rewrite(imageURL)).openStream();
 				// Decode Bitmap
 				bitmap = BitmapFactory.decodeStream(input);
 			} catch (Exception e) {
