@@ -109,6 +109,10 @@ public class VisitsTest extends AppTestBase {
         assertTrue(text, text.contains("e-Prescription : Amoxicillin") && text.contains("Patient Name : Carla Lopez")
                 && text.contains("Started on : " + new SimpleDateFormat("dd/MM/yyyy").format(start.getTime())));
         assertEquals(2, images(reader));
+        click(detail, R.id.btnPrint);
+        Intent print = shadowOf(detail).getNextStartedActivity();
+        assertEquals("application/pdf", print.getType());
+        assertEquals(pdf.getPath(), print.getData().getPath());
 
         ListView investigations = (ListView) detail.findViewById(R.id.list_inverstigatios);
         tapRow(investigations, "X-ray");
