@@ -14,7 +14,6 @@ import java.util.Base64;
 class Discharge {
 
     static void register(ClinicApiServer api, final Store store) {
-        api.route("GET", "api/Patient/InvestigationCategory", r -> Reply.json(store.list("investigationCategories")));
 
         api.route("GET", "api/Patient/DischargeSummaryList", r -> {
             JSONArray list = new JSONArray();
@@ -71,7 +70,7 @@ class Discharge {
             JSONArray investigations = new JSONArray();
             for (int i = 0; i < given.length(); i++) {
                 JSONObject in = given.getJSONObject(i);
-                JSONObject category = store.find("investigationCategories", "InvestigationCategoryId", in.optString("InvestigationCategoryId"));
+                JSONObject category = store.find("investigationcategories", "InvestigationCategoryId", in.optString("InvestigationCategoryId"));
                 if (category == null) {
                     return message("Unknown investigation category");
                 }

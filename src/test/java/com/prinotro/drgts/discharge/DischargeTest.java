@@ -75,7 +75,7 @@ public class DischargeTest extends AppTestBase {
         PaintActivity paint = next(form, PaintActivity.class);
         idleFor(100);
         sign(((FrameLayout) paint.findViewById(R.id.frameLayout)).getChildAt(0));
-        click(paint, R.id.btnPaintSave);
+        click(paint, R.id.btnSave);
         assertTrue(paint.isFinishing());
         controller.pause().resume();
 
