@@ -63,7 +63,7 @@ class Discharge {
                 summary.put(field, body.optString(field));
             }
             for (String field : dates) {
-                summary.put(field, stripZone(body.getString(field)));
+                summary.put(field, Visits.serverDate(body.getString(field)));
             }
             summary.put("SignatureImage", signature);
 
@@ -80,7 +80,7 @@ class Discharge {
                         .put("InvestigationCategory", category.optString("Category"))
                         .put("Investigations", in.optString("Investigations"))
                         .put("Remarks", in.optString("Remarks"))
-                        .put("CreatedDate", stripZone(in.optString("CreatedDate"))));
+                        .put("CreatedDate", Visits.serverDate(in.optString("CreatedDate"))));
             }
             summary.put("DischargeSummaryInvestigations", investigations);
 
@@ -93,14 +93,15 @@ class Discharge {
                         "Quantity", "MedicineWhen", "LongTerm", "GeneralInstruction", "MedicineStrengthForm", "QuantityForm"}) {
                     out.put(field, in.optString(field));
                 }
-                out.put("StartDate", stripZone(in.optString("StartedDate")));
-                out.put("EndDate", stripZone(in.optString("EndDate")));
+                out.put("StartDate", Visits.serverDate(in.optString("StartDate")));
+                out.put("EndDate", Visits.serverDate(in.optString("EndDate")));
                 medication.put(out);
             }
             summary.put("Medication", medication);
 
             store.list("signatures").put(new JSONObject().put("Name", signature)
                     .put("Data", Base64.getEncoder().encodeToString(Base64.getMimeDecoder().decode(body.getString("SignatureImage")))));
+            Visits.serveSignature(api, store, signature);
             store.list("dischargeSummaries").put(summary);
             return message("Success");
         });
@@ -116,9 +117,5 @@ class Discharge {
             return (JSONArray) value;
         }
         return value == null || value.toString().isEmpty() ? new JSONArray() : new JSONArray(value.toString());
-    }
-
-    static String stripZone(String date) {
-        return date.endsWith("Z") ? date.substring(0, date.length() - 1) : date;
     }
 }

@@ -43,6 +43,7 @@ import com.prinotro.drgts.adapters.InvestigationsAdapter;
 import com.prinotro.drgts.adapters.PrescriptionAdapter;
 import com.prinotro.drgts.constants.APIConstants;
 import com.prinotro.drgts.constants.JsonTagConstants;
+import com.prinotro.drgts.controller.AppController;
 import com.prinotro.drgts.manager.PrefernceManager;
 import com.prinotro.drgts.manager.Utils;
 import com.prinotro.drgts.models.DischargeSummaryModel;
@@ -284,7 +285,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
         Paragraph prHead = new Paragraph();
         prHead.setFont(catFont);
         try {
-            Image image = Image.getInstance("file:///mnt/sdcard/HelloProvider/logo.png");
+            Image image = Image.getInstance(Environment.getExternalStorageDirectory().getAbsolutePath() + "/HelloProvider/logo.png");
             prHead.add(image);
             prHead.setAlignment(Element.ALIGN_LEFT);
         } catch (Exception e) {
@@ -390,7 +391,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
 
         try {
             // signature
-            Image image = Image.getInstance("file:///mnt/sdcard/HelloProvider/signature.png");
+            Image image = Image.getInstance(Environment.getExternalStorageDirectory().getAbsolutePath() + "/HelloProvider/signature.png");
             image.setAlignment(Element.ALIGN_RIGHT);
             image.scaleToFit(100f, 100f);
             document.add(image);
@@ -494,7 +495,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
             Bitmap bitmap = null;
             try {
                 // Download Image from URL
-                InputStream input = new java.net.URL(imageURL).openStream();
+                InputStream input = new java.net.URL(AppController.rewrite(imageURL)).openStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
             } catch (Exception e) {

@@ -564,7 +564,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
             jsonObject.put("MedicineTaking", prescriptionModelArrayList.get(position).getMedicineTaking());
             jsonObject.put("Quantity", prescriptionModelArrayList.get(position).getQuantity());
             jsonObject.put("MedicineWhen", prescriptionModelArrayList.get(position).getMedicineWhen());
-            jsonObject.put("StartedDate", prescriptionModelArrayList.get(position).getStartDate());
+            jsonObject.put("StartDate", prescriptionModelArrayList.get(position).getStartDate());
             jsonObject.put("EndDate", prescriptionModelArrayList.get(position).getEndDate());
             jsonObject.put("LongTerm", prescriptionModelArrayList.get(position).getLongTerm());
             jsonObject.put("GeneralInstruction", prescriptionModelArrayList.get(position).getGeneralInstruction());
