@@ -168,7 +168,9 @@ public class ClinicApiServer {
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
-            String path = normalize(exchange.getRequestURI().getRawPath());
+            java.net.URI uri = exchange.getRequestURI();
+            // A path that starts with a double slash is parsed as if it named a host.
+            String path = normalize(uri.getRawAuthority() == null ? uri.getRawPath() : uri.getRawAuthority() + uri.getRawPath());
             String method = exchange.getRequestMethod();
             synchronized (this) {
                 log.add(method + " " + path);
