@@ -18,7 +18,7 @@ class Accounts {
             JSONObject body = r.json();
             JSONObject doctor = store.find("doctors", "UserName", body.optString("UserName"));
             if (doctor == null || !doctor.optString("Password").equals(body.optString("Password"))) {
-                return Reply.json(new JSONObject().put("Message", "Invalid user name or password"));
+                return Reply.message("Invalid user name or password");
             }
             doctor.put("LoggedIn", true);
             doctor.put("DeviceId", body.optString("DeviceId"));
@@ -41,19 +41,19 @@ class Accounts {
         api.route("POST", "api/Register/UserAgreement", r -> {
             JSONObject doctor = store.find("doctors", "DoctorId", r.json().optString("AppUserId"));
             if (doctor == null) {
-                return Reply.json(new JSONObject().put("Message", "Unknown user"));
+                return Reply.message("Unknown user");
             }
             doctor.put("IsCheckedAgreement", "true");
-            return Reply.json(new JSONObject().put("Message", "Success"));
+            return Reply.message("Success");
         });
 
         api.route("POST", "api/DoctorLogin/LogOut", r -> {
             JSONObject doctor = store.find("doctors", "DoctorId", r.param("DoctorId"));
             if (doctor == null) {
-                return Reply.json(new JSONObject().put("Message", "Unknown doctor"));
+                return Reply.message("Unknown doctor");
             }
             doctor.put("LoggedIn", false);
-            return Reply.json(new JSONObject().put("Message", "Success"));
+            return Reply.message("Success");
         });
     }
 }

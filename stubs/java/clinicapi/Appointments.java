@@ -37,14 +37,14 @@ class Appointments {
         api.route("POST", "api/Appointment/DeleteAppoinment", r -> {
             JSONObject a = store.find("appointments", "AppointmentId", r.param("AppointmentId"));
             if (a == null) {
-                return Reply.json(new JSONObject().put("Message", "Appointment not found"));
+                return Reply.message("Appointment not found");
             }
             if (a.optString("Status").equals("Completed") || a.optString("Status").equals("Cancelled")) {
-                return Reply.json(new JSONObject().put("Message", "The appointment is already " + a.optString("Status")));
+                return Reply.message("The appointment is already " + a.optString("Status"));
             }
             a.put("Status", "Cancelled");
             a.put("AppointmentStatus", "Cancelled");
-            return Reply.json(new JSONObject().put("Message", "Success"));
+            return Reply.message("Success");
         });
 
         api.route("GET", "api/Appointment/AvailableTimeSlotList", r -> {
@@ -73,15 +73,15 @@ class Appointments {
             String dayId = body.optString("DayId");
             JSONArray ids = body.optJSONArray("SelectedTime");
             if (store.find("doctors", "DoctorId", doctorId) == null) {
-                return Reply.json(new JSONObject().put("Message", "Unknown doctor"));
+                return Reply.message("Unknown doctor");
             }
             if (!dayId.matches("[1-7]") || ids == null) {
-                return Reply.json(new JSONObject().put("Message", "Give a day from 1 to 7 and the selected times"));
+                return Reply.message("Give a day from 1 to 7 and the selected times");
             }
             JSONArray chosen = new JSONArray();
             for (int i = 0; i < ids.length(); i++) {
                 if (store.find("timeslots", "TimeId", ids.optString(i)) == null) {
-                    return Reply.json(new JSONObject().put("Message", "Unknown time slot " + ids.optString(i)));
+                    return Reply.message("Unknown time slot " + ids.optString(i));
                 }
                 chosen.put(ids.optString(i));
             }
@@ -97,7 +97,7 @@ class Appointments {
             }
             day.put("Day", body.optString("Day"));
             day.put("SelectedTime", chosen);
-            return Reply.json(new JSONObject().put("Message", "Success"));
+            return Reply.message("Success");
         });
     }
 

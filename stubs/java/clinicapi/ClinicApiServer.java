@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -85,6 +86,11 @@ public class ClinicApiServer {
             Reply reply = new Reply(200, type, "");
             reply.bytes = bytes;
             return reply;
+        }
+
+        /** The {"Message": ...} object the app reads for a result. */
+        public static Reply message(String text) throws JSONException {
+            return json(new JSONObject().put("Message", text));
         }
 
         public static Reply redirect(String location) {

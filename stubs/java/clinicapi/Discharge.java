@@ -34,25 +34,25 @@ class Discharge {
         api.route("POST", "api/Patient/AddDischargeSummary", r -> {
             JSONObject body = r.json();
             if (store.find("patients", "PatientRecordId", body.optString("PatientRecordId")) == null) {
-                return message("Unknown patient");
+                return Reply.message("Unknown patient");
             }
             if (store.find("doctors", "DoctorId", body.optString("CreatedBy")) == null) {
-                return message("Unknown doctor");
+                return Reply.message("Unknown doctor");
             }
             for (String field : new String[]{"VisitPurpose", "PatientFindings", "Diagnosis", "SignatureImage"}) {
                 if (body.optString(field).trim().isEmpty()) {
-                    return message(field + " is required");
+                    return Reply.message(field + " is required");
                 }
             }
             String[] dates = {"CreatedDate", "DischargedDate", "FollowupDate"};
             for (String field : dates) {
                 if (!body.optString(field).matches("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}Z?")) {
-                    return message("Invalid " + field);
+                    return Reply.message("Invalid " + field);
                 }
             }
             JSONArray given = array(body, "DischargeSummaryInvestigations");
             if (given.length() == 0) {
-                return message("At least one investigation is required");
+                return Reply.message("At least one investigation is required");
             }
             String id = store.newId();
             String signature = "discharge-" + id + ".png";
@@ -72,7 +72,7 @@ class Discharge {
                 JSONObject in = given.getJSONObject(i);
                 JSONObject category = store.find("investigationcategories", "InvestigationCategoryId", in.optString("InvestigationCategoryId"));
                 if (category == null) {
-                    return message("Unknown investigation category");
+                    return Reply.message("Unknown investigation category");
                 }
                 investigations.put(new JSONObject().put("PatientVisitInvestigationsId", store.newId())
                         .put("PatientVisitHistoryId", id)
@@ -103,12 +103,8 @@ class Discharge {
                     .put("Data", Base64.getEncoder().encodeToString(Base64.getMimeDecoder().decode(body.getString("SignatureImage")))));
             Visits.serveSignature(api, store, signature);
             store.list("dischargeSummaries").put(summary);
-            return message("Success");
+            return Reply.message("Success");
         });
-    }
-
-    static Reply message(String text) throws Exception {
-        return Reply.json(new JSONObject().put("Message", text));
     }
 
     static JSONArray array(JSONObject body, String key) throws Exception {

@@ -57,32 +57,32 @@ class Health {
         api.route("POST", "api/" + addPath, r -> {
             JSONObject body = r.json();
             if (store.find("patients", "PatientRecordId", body.optString("UserId")) == null) {
-                return Reply.json(new JSONObject().put("Message", "Unknown patient"));
+                return Reply.message("Unknown patient");
             }
             JSONObject record = new JSONObject().put(idField, store.newId()).put("UserId", body.optString("UserId"));
             String refused = copy(body, record, fields);
             if (refused != null) {
-                return Reply.json(new JSONObject().put("Message", refused));
+                return Reply.message(refused);
             }
             store.list(list).put(record);
-            return Reply.json(new JSONObject().put("Message", "Success"));
+            return Reply.message("Success");
         });
 
         api.route("POST", "api/" + editPath, r -> {
             JSONObject body = r.json();
             JSONObject record = store.find(list, idField, body.optString(idField));
             if (record == null) {
-                return Reply.json(new JSONObject().put("Message", "Record not found"));
+                return Reply.message("Record not found");
             }
             JSONObject changed = new JSONObject(record.toString());
             String refused = copy(body, changed, fields);
             if (refused != null) {
-                return Reply.json(new JSONObject().put("Message", refused));
+                return Reply.message(refused);
             }
             for (String field : fields) {
                 record.put(field, changed.opt(field));
             }
-            return Reply.json(new JSONObject().put("Message", "Success"));
+            return Reply.message("Success");
         });
 
         api.route("POST", "api/" + deletePath, r -> Reply.json(new JSONObject().put("Message",

@@ -152,6 +152,6 @@ class Reports {
     }
 
     private static Reply message(String refused) throws Exception {
-        return Reply.json(new JSONObject().put("Message", refused == null ? "Success" : refused));
+        return Reply.message(refused == null ? "Success" : refused);
     }
 }

@@ -19,10 +19,10 @@ class Trackers {
             JSONObject body = r.json();
             if (store.find("patients", "PatientRecordId", body.optString("PatientRecordId")) == null
                     || child(store, body.optString("TrackerTypeId")) == null) {
-                return Reply.json(new JSONObject().put("Message", "Unknown patient or tracker"));
+                return Reply.message("Unknown patient or tracker");
             }
             if (!body.optString("TrackerDate").matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d")) {
-                return Reply.json(new JSONObject().put("Message", "TrackerDate must be yyyy-MM-ddTHH:mm:ss"));
+                return Reply.message("TrackerDate must be yyyy-MM-ddTHH:mm:ss");
             }
             JSONObject reading = new JSONObject().put("HealthTrackerId", store.newId())
                     .put("PatientRecordId", body.getString("PatientRecordId"))
@@ -33,7 +33,7 @@ class Trackers {
                 reading.put("Value" + i, value.isEmpty() ? "0" : value);
             }
             store.list("healthtrackers").put(reading);
-            return Reply.json(new JSONObject().put("Message", "Success"));
+            return Reply.message("Success");
         });
 
         // A patient's readings of one tracker, oldest first.

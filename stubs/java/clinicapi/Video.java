@@ -14,7 +14,7 @@ class Video {
             JSONObject appointment = store.find("appointments", "AppointmentId", r.param("AppointmentId"));
             if (appointment == null || !appointment.optString("Type").equals(r.param("Type"))
                     || !appointment.optString("AppointmentStatus").equals("Approved")) {
-                return Reply.json(new JSONObject().put("Message", "No video session for this appointment"));
+                return Reply.message("No video session for this appointment");
             }
             JSONObject session = store.find("videosessions", "AppointmentId", r.param("AppointmentId"));
             if (session == null) {
@@ -31,20 +31,20 @@ class Video {
         api.route("POST", "api/DoctorLogin/StopVideoSessionbyDoctor", r -> {
             JSONObject appointment = store.find("appointments", "AppointmentId", r.param("AppointmentId"));
             if (appointment == null) {
-                return Reply.json(new JSONObject().put("Message", "Unknown appointment"));
+                return Reply.message("Unknown appointment");
             }
             appointment.put("Status", "Completed").put("AppointmentStatus", "Completed");
             JSONObject session = store.find("videosessions", "AppointmentId", r.param("AppointmentId"));
             if (session != null) {
                 session.put("Status", "Ended");
             }
-            return Reply.json(new JSONObject().put("Message", "Success"));
+            return Reply.message("Success");
         });
 
         api.route("GET", "api/Doctor/GetNonScheduledIds", r -> {
             JSONObject call = store.find("calls", "OpenTokDoctorId", r.param("OpenTokDoctorId"));
             if (call == null || call.optString("Status").equals("Ended")) {
-                return Reply.json(new JSONObject().put("Message", "No call for this id"));
+                return Reply.message("No call for this id");
             }
             if (call.optString("TokenId").isEmpty()) {
                 call.put("TokenId", "token-" + store.newId());
@@ -58,10 +58,10 @@ class Video {
             String id = r.param("OpenTokDoctorId").isEmpty() ? r.json().optString("OpenTokDoctorId") : r.param("OpenTokDoctorId");
             JSONObject call = store.find("calls", "OpenTokDoctorId", id);
             if (call == null) {
-                return Reply.json(new JSONObject().put("Message", "No call for this id"));
+                return Reply.message("No call for this id");
             }
             call.put("Status", "Ended");
-            return Reply.json(new JSONObject().put("Message", "Success"));
+            return Reply.message("Success");
         });
     }
 }

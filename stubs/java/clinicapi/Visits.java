@@ -30,20 +30,20 @@ class Visits {
         api.route("POST", "api/Patient/AddVisitHistory", r -> {
             JSONObject body = r.json();
             if (store.find("patients", "PatientRecordId", body.optString("PatientRecordId")) == null) {
-                return Reply.json(new JSONObject().put("Message", "Patient not found"));
+                return Reply.message("Patient not found");
             }
             if (body.optString("VisitPurpose").trim().isEmpty()) {
-                return Reply.json(new JSONObject().put("Message", "Purpose of the visit is required"));
+                return Reply.message("Purpose of the visit is required");
             }
             JSONArray investigations = body.optJSONArray("PatientVisitInvestigations");
             JSONArray medications = body.optJSONArray("Medication");
             if (investigations == null || investigations.length() == 0) {
-                return Reply.json(new JSONObject().put("Message", "At least one investigation is required"));
+                return Reply.message("At least one investigation is required");
             }
             for (int i = 0; i < investigations.length(); i++) {
                 String category = investigations.getJSONObject(i).optString("InvestigationCategoryId");
                 if (store.find("investigationcategories", "InvestigationCategoryId", category) == null) {
-                    return Reply.json(new JSONObject().put("Message", "Investigation category not found"));
+                    return Reply.message("Investigation category not found");
                 }
             }
             String id = store.newId();
