@@ -2,7 +2,11 @@ package com.prinotro.drgts;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -40,6 +44,7 @@ import com.prinotro.drgts.activities.patients.PatientDetailActivity;
 import com.prinotro.drgts.activities.patients.PatientsActivity;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,7 +109,29 @@ public abstract class AppTestBase {
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull(view);
-        view.performClick();
+        tap(view);
+    }
+
+    /**
+     * Taps a view as a person would: scrolls it into sight, fails when it shows no area on the
+     * screen, and touches its middle, so that whatever lies on top there takes the tap.
+     */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+            root.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        // A list takes the tap once the row has shown itself pressed.
+        idleFor(ViewConfiguration.getPressedStateDuration());
     }
 
     /** The app's start: the splash screen, then the screen it leads to. */
@@ -166,9 +193,14 @@ public abstract class AppTestBase {
         return text.toString();
     }
 
+    /** Scrolls the list or grid to the item and taps it where it is laid out. */
     protected static void tapGrid(View adapterView, int position) {
         AdapterView<?> view = (AdapterView<?>) adapterView;
-        view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+        view.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = view.getChildAt(position - view.getFirstVisiblePosition());
+        assertNotNull("item " + position + " is not laid out", item);
+        tap(item);
     }
 
     /**
