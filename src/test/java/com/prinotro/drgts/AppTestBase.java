@@ -117,12 +117,7 @@ public abstract class AppTestBase {
      * screen, and touches its middle, so that whatever lies on top there takes the tap.
      */
     protected static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        Rect shown = new Rect();
-        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-        assertTrue(name + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        Rect shown = onScreen(view);
         View root = view.getRootView();
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -191,6 +186,17 @@ public abstract class AppTestBase {
             }
         }
         return text.toString();
+    }
+
+    /** Scrolls the view into sight as a person would; fails when it shows no area on the screen. */
+    protected static Rect onScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+        assertTrue(name + " is not on the screen", view.isShown() && view.getGlobalVisibleRect(shown) && !shown.isEmpty());
+        return shown;
     }
 
     /** Scrolls the list or grid to the item and taps it where it is laid out. */

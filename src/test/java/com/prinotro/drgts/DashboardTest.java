@@ -55,6 +55,12 @@ public class DashboardTest extends AppTestBase {
         click(dashboard, R.id.tabAbout);
         waitFor(() -> dashboard.findViewById(R.id.maboutTitle) != null);
         assertEquals("Example Studio", textOf(dashboard.findViewById(R.id.maboutTitle)));
+        // The developer's text gets room in the block that the code sizes for it (Robolectric's
+        // WebView keeps no frame, so its measured size tells).
+        WebView about = (WebView) dashboard.findViewById(R.id.aboutContent);
+        onScreen(dashboard.findViewById(R.id.relmidaboutdev));
+        assertTrue(about.getMeasuredHeight() > 0);
+        assertTrue(shadowOf(about).getLastLoadData().data.contains("We build apps for clinics."));
         click(dashboard, R.id.iv_fblink);
         ShowWebviewLinks link = next(dashboard, ShowWebviewLinks.class);
         assertEquals("About Example Studio", link.getIntent().getStringExtra("mTitle"));
@@ -86,6 +92,8 @@ public class DashboardTest extends AppTestBase {
         type(signUp, R.id.edtEmail, "dana-at-mail");
         click(signUp, R.id.btnSubmit);
         assertNotNull(((EditText) signUp.findViewById(R.id.edtEmail)).getError());
+        // Page two, with Skip, shows only once page one is submitted.
+        assertFalse(signUp.findViewById(R.id.btnSkip).isShown());
 
         type(signUp, R.id.edtEmail, "dana@mail.example");
         type(signUp, R.id.edtMedicalRecordNo, "PR-0999");
@@ -94,6 +102,9 @@ public class DashboardTest extends AppTestBase {
         click(signUp, R.id.btnSkip);
         waitFor(() -> !PrefernceManager.getTrackCode(signUp).isEmpty());
         assertEquals(PrefernceManager.getTrackCode(signUp), api.store.find("signups", "prNumber", "PR-0999").getString("TrackCode"));
+        type(signUp, R.id.edtCode, "not-the-code");
+        click(signUp, R.id.btnSubmitCode);
+        assertEquals("Invalid trackcode", lastToast());
     }
 
     @Test

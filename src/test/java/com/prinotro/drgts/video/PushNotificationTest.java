@@ -79,11 +79,11 @@ public class PushNotificationTest extends AppTestBase {
         assertEquals("true", PrefernceManager.getaData(app(), "call"));
         assertEquals("android.resource://com.prinotro.drgts/" + R.raw.apple_ring, notification.sound.toString());
         VideoGcmMeassage declined = open(notification, VideoGcmMeassage.class);
-        declined.findViewById(R.id.buttonCancel).performClick();
+        click(declined, R.id.buttonCancel);
         assertEquals(SplashActivity.class.getName(), started(declined));
 
         VideoGcmMeassage accepted = open(push(CALL), VideoGcmMeassage.class);
-        accepted.findViewById(R.id.buttonOk).performClick();
+        click(accepted, R.id.buttonOk);
         assertEquals(VideoCallNotification.class.getName(), started(accepted));
         assertEquals("false", PrefernceManager.getaData(app(), "call"));
     }

@@ -128,6 +128,7 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 		imgDOBDatePicker.setOnClickListener(this);
 		btnSkip.setOnClickListener(this);
 		btnSave.setOnClickListener(this);
+		btnSubmitCode.setOnClickListener(this);
 
 		ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item,getResources().getStringArray(R.array.phone_codes));
 
