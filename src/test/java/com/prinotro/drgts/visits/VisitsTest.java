@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -185,6 +186,9 @@ public class VisitsTest extends AppTestBase {
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 200, 40, 0));
         back(controller, paint, R.id.btnSave);
         assertEquals(View.VISIBLE, visit.findViewById(R.id.relayCanvance).getVisibility());
+        click(visit, R.id.txtUploadLabel);
+        click(visit, R.id.imgCamera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(visit).getNextStartedActivityForResult().intent.getAction());
 
         type(visit, R.id.edtFinding, "Cough");
         click(visit, R.id.imgFinding);

@@ -324,6 +324,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
             }
             investigationsAdapter = new InvestigationsAdapter(mActivity, investigationsModelArrayList);
             lvInvestigations.setAdapter(investigationsAdapter);
+            Utils.setListViewHeightBasedOnChildren(lvInvestigations);
 
             lvInvestigations.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -351,6 +352,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
             }
             prescriptionAdapter = new PrescriptionAdapter(mActivity, prescriptionModelArrayList);
             lvEprescription.setAdapter(prescriptionAdapter);
+            Utils.setListViewHeightBasedOnChildren(lvEprescription);
             lvEprescription.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
