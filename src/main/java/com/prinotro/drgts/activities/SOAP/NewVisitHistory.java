@@ -324,7 +324,6 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
             }
             investigationsAdapter = new InvestigationsAdapter(mActivity, investigationsModelArrayList);
             lvInvestigations.setAdapter(investigationsAdapter);
-            Utils.setListViewHeightBasedOnChildren(lvInvestigations);
 
             lvInvestigations.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -352,7 +351,6 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
             }
             prescriptionAdapter = new PrescriptionAdapter(mActivity, prescriptionModelArrayList);
             lvEprescription.setAdapter(prescriptionAdapter);
-            Utils.setListViewHeightBasedOnChildren(lvEprescription);
             lvEprescription.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {

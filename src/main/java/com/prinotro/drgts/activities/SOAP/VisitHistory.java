@@ -203,7 +203,6 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 					relInvestigations.setVisibility(View.VISIBLE);
 					investigationsAdapter=new InvestigationsAdapter(mActivity,model.getInvestigationsModelArrayList());
 					lvInvestigations.setAdapter(investigationsAdapter);
-					Utils.setListViewHeightBasedOnChildren(lvInvestigations);
 					
 					lvInvestigations.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						 @Override
@@ -237,7 +236,6 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 			   relPrescription.setVisibility(View.VISIBLE); 
 			   prescriptionAdapter=new PrescriptionAdapter(mActivity,model.getPrescriptionModelArrayList());
 			   lvEprescription.setAdapter(prescriptionAdapter);
-			   Utils.setListViewHeightBasedOnChildren(lvEprescription);
 			   lvEprescription.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					 @Override
 		              public void onItemClick(AdapterView<?> adapterView, View view,int position, long id) {

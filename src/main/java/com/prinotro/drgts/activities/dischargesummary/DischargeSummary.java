@@ -195,7 +195,6 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
             relInvestigations.setVisibility(View.VISIBLE);
             investigationsAdapter = new InvestigationsAdapter(mActivity, model.getInvestigationsModelArrayList());
             lvInvestigations.setAdapter(investigationsAdapter);
-            Utils.setListViewHeightBasedOnChildren(lvInvestigations);
             lvInvestigations.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -226,7 +225,6 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
                 relPrescription.setVisibility(View.VISIBLE);
                 prescriptionAdapter = new PrescriptionAdapter(mActivity, model.getPrescriptionModelArrayList());
                 lvEprescription.setAdapter(prescriptionAdapter);
-                Utils.setListViewHeightBasedOnChildren(lvEprescription);
                 lvEprescription.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

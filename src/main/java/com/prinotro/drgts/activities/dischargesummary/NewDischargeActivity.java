@@ -340,7 +340,6 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
             }
             investigationsAdapter = new InvestigationsAdapter(mActivity, investigationsModelArrayList);
             lvInvestigations.setAdapter(investigationsAdapter);
-            Utils.setListViewHeightBasedOnChildren(lvInvestigations);
             lvInvestigations.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -363,7 +362,6 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
             }
             prescriptionAdapter = new PrescriptionAdapter(mActivity, prescriptionModelArrayList);
             lvEprescription.setAdapter(prescriptionAdapter);
-            Utils.setListViewHeightBasedOnChildren(lvEprescription);
             lvEprescription.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
