@@ -49,7 +49,8 @@ public class VideoGcmMeassage extends ActionBarActivity {
         imgCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cancel always returns to SplashActivity, whatever the stored call flag holds.
+                // Cancel declines the call: it clears the stored call flag and returns to SplashActivity.
+                PrefernceManager.saveaData(mActivity,"call","false");
                 mActivity.startActivity(new Intent(mActivity, SplashActivity.class));
                 mActivity.finish();
             }

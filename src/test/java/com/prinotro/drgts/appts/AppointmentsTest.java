@@ -140,6 +140,7 @@ public class AppointmentsTest extends AppTestBase {
         ActivityController<AppoinmentListActivity> list = openTile("drjones", "secret2", 0, AppoinmentListActivity.class);
         rows(list.get());
         AppoinmentDetailActivity detail = openRow(list.get(), "Requested");
+        AppoinmentDetailActivity stale = openRow(list.get(), "Requested");
         list.pause();
         click(detail, R.id.btnCancel);
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -152,6 +153,10 @@ public class AppointmentsTest extends AppTestBase {
         waitFor(detail::isFinishing);
         assertEquals("The appointment was cancelled.", lastToast());
         assertEquals("Cancelled", api.store.find("appointments", "AppointmentId", "602").getString("AppointmentStatus"));
+        click(stale, R.id.btnCancel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        waitFor(() -> "The record could not be saved.".equals(lastToast()));
+        assertFalse(stale.isFinishing());
         list.resume();
         rows(list.get());
         assertEquals(List.of("Yara Scott Cancelled", "Yara Scott Cancelled"), tab(list.get(), R.id.cancelBtn));

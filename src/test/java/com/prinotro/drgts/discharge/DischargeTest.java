@@ -26,6 +26,7 @@ import com.prinotro.drgts.activities.dischargesummary.DischargeSummary;
 import com.prinotro.drgts.activities.dischargesummary.InverstigationDetailActivity;
 import com.prinotro.drgts.activities.dischargesummary.NewDischargeActivity;
 import com.prinotro.drgts.activities.dischargesummary.PrescriptionDetailActivity;
+import com.prinotro.drgts.activities.patients.PatientDetailActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -47,6 +48,7 @@ public class DischargeTest extends AppTestBase {
         ActivityController<NewDischargeActivity> controller = Robolectric.buildActivity(NewDischargeActivity.class).setup();
         NewDischargeActivity form = controller.get();
 
+        assertEquals("5550100101", text(form, R.id.txtproviderPhone));
         click(form, R.id.btnSave);
         assertEquals(form.getString(R.string.message), lastToast());
 
@@ -114,11 +116,13 @@ public class DischargeTest extends AppTestBase {
 
     @Test
     public void dischargeDetailShowsItsFieldsOpensItsItemsAndWritesThePdf() throws Exception {
-        openPatient(loginToDashboard("drsmith", "secret1"), "Carla");
+        PatientDetailActivity patient = openPatient(loginToDashboard("drsmith", "secret1"), "Carla");
+        waitFor(() -> textOf(patient.findViewById(R.id.txtName)).equals("Carla Lopez"));
         ListView list = openList();
         list.getAdapter().getView(rowOf(list.getAdapter(), "Chest pain"), null, list).performClick();
         DischargeSummary detail = next((Activity) list.getContext(), DischargeSummary.class);
 
+        assertEquals("Carla Lopez PR-0103", text(detail, R.id.txtPatientNamevalue) + " " + text(detail, R.id.txtRecordIDValue));
         assertEquals("Coronary angiography", text(detail, R.id.txtProcedure));
         assertEquals("12/03/2024", text(detail, R.id.txtDischargeDateVlaue));
         assertEquals("26/03/2024", text(detail, R.id.txtFollowupDateVlaue));
@@ -139,6 +143,7 @@ public class DischargeTest extends AppTestBase {
         click(detail, R.id.btnPrint);
         Intent print = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, print.getAction());
+        assertEquals("application/pdf", print.getType());
         assertTrue(print.getData().getPath().endsWith("HelloProvider/dischargesummary.pdf"));
 
         tapGrid(detail.findViewById(R.id.list_inverstigatios), 0);

@@ -76,6 +76,7 @@ public class HealthProfileTest extends HealthTestBase {
         EditHealthConditionActivity edit = next(detail, EditHealthConditionActivity.class);
         assertEquals("Type 2", textOf(edit.findViewById(R.id.edtReason)));
         type(edit, R.id.edtHealth, "Type 2 diabetes");
+        pickDate(edit, R.id.edtDiagnosis, 2021, 4, 6);
         click(edit, R.id.btnSave);
         waitFor(edit::isFinishing);
         assertTrue(textOf(backTo(list, 2).getView(1, null, null)).contains("Type 2 diabetes"));
@@ -90,7 +91,7 @@ public class HealthProfileTest extends HealthTestBase {
         assertTrue(textOf(backTo(list, 1).getView(0, null, null)).contains("Type 2 diabetes"));
         JSONObject stored = api.store.find("healthconditions", "Name", "Type 2 diabetes");
         assertEquals("103", stored.getString("UserId"));
-        assertEquals("2020-02-03T00:00:00", stored.getString("DiagnosedOn"));
+        assertEquals("2021-05-06T00:00:00", stored.getString("DiagnosedOn"));
         assertNull(api.store.find("healthconditions", "Name", "Asthma"));
     }
 

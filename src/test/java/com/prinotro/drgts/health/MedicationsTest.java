@@ -77,6 +77,7 @@ public class MedicationsTest extends HealthTestBase {
         assertEquals("Please fill in all the fields.", lastToast());
         assertFalse(edit.isFinishing());
         type(edit, R.id.edtQuantity, "90");
+        pickDate(edit, R.id.edtStartDate, 2024, 2, 1);
         click(edit, R.id.btnSave);
         waitFor(edit::isFinishing);
         assertEquals("The medication was updated.", lastToast());
@@ -88,7 +89,7 @@ public class MedicationsTest extends HealthTestBase {
         JSONObject stored = api.store.find("medications", "MedicationId", "2");
         assertEquals("90", stored.getString("Quantity"));
         assertEquals("mg", stored.getString("MedicineStrengthForm"));
-        assertEquals("2026-02-01T00:00:00", stored.getString("EndDate"));
+        assertEquals("2024-03-01T00:00:00 2026-02-01T00:00:00", stored.getString("StartDate") + " " + stored.getString("EndDate"));
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.prinotro.drgts.reports;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -21,10 +25,14 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -37,6 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TestReportsTest extends AppTestBase {
 
     @Test
@@ -66,7 +75,7 @@ public class TestReportsTest extends AppTestBase {
     }
 
     @Test
-    public void theDetailShowsTheReportAndItsImageOpensInTheWebView() throws Exception {
+    public void theDetailShowsTheReportItsImageOpensInTheWebViewAndItsPdfInAViewer() throws Exception {
         TestReportDetailActivity detail = openReport(openCarlasReports(), "Lipid panel");
         assertEquals("14-05-2024", textOf(detail.findViewById(R.id.edtDate)));
         assertEquals("LDL 3.1 mmol/L", textOf(detail.findViewById(R.id.edtResults)));
@@ -83,6 +92,12 @@ public class TestReportsTest extends AppTestBase {
         HttpURLConnection served = (HttpURLConnection) new URL(url.replaceFirst("^http://[^/]+", api.baseUrl())).openConnection();
         assertEquals("image/jpeg", served.getContentType());
         assertEquals(64, ImageIO.read(served.getInputStream()).getWidth());
+
+        tapGrid(files, 0);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals("application/pdf", viewer.getType());
+        assertTrue(new String(Files.readAllBytes(Paths.get(viewer.getData().getPath()))).contains("Lipid panel: LDL 3.1 mmol/L"));
     }
 
     @Test
@@ -92,6 +107,17 @@ public class TestReportsTest extends AppTestBase {
         EditTestReportActivity edit = startOver(detail, EditTestReportActivity.class, detail.getIntent().getExtras());
         waitFor(() -> textOf(edit.findViewById(R.id.edtResults)).equals("6.4 %"));
         type(edit, R.id.edtResults, "6.1 %");
+        click(edit, R.id.imgGallery);
+        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "scan.png");
+        Uri picked = edit.getContentResolver().insert(gallery.getData(), values);
+        Cursor row = edit.getContentResolver().query(picked, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        File scan = new File(row.getString(0));
+        scan.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(50, 20, BufferedImage.TYPE_INT_RGB), "png", scan);
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
         click(edit, R.id.btnSave);
         waitFor(edit::isFinishing);
         assertEquals("The record was updated.", lastToast());
@@ -101,7 +127,8 @@ public class TestReportsTest extends AppTestBase {
         detail = openReport(list, "HbA1c");
         assertEquals("6.1 %", textOf(detail.findViewById(R.id.edtResults)));
         assertEquals("Three-monthly check", textOf(detail.findViewById(R.id.edtReason)));
-        assertTrue(api.store.find("testreports", "TestResultId", "502").isNull("Image"));
+        String image = api.store.find("testreports", "TestResultId", "502").getString("Image");
+        assertEquals(50, ImageIO.read(new URL(api.baseUrl() + "/Image/" + image)).getWidth());
 
         click(detail, R.id.btnDelete);
         waitFor(detail::isFinishing);

@@ -67,13 +67,16 @@ public class PushNotificationTest extends AppTestBase {
         assertEquals(DoctorsLoginActivity.class.getName(), started(screen));
 
         loginToDashboard("drsmith", "secret1");
-        screen = open(push("Clinic closes early today"), ViewGcmMessage.class);
+        push("Clinic closes early today");
+        screen = open(push("Clinic is closed tomorrow"), ViewGcmMessage.class);
+        assertEquals("Clinic is closed tomorrow", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textView1)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
         assertEquals(DashBoardActivity.class.getName(), started(screen));
     }
 
     @Test
     public void callPushRingsAndOffersAcceptOrDecline() throws Exception {
+        loginToDashboard("drsmith", "secret1");
         Notification notification = push(CALL);
         assertEquals("4711", PrefernceManager.getaData(app(), "OpenTokId"));
         assertEquals("true", PrefernceManager.getaData(app(), "call"));
@@ -81,6 +84,9 @@ public class PushNotificationTest extends AppTestBase {
         VideoGcmMeassage declined = open(notification, VideoGcmMeassage.class);
         declined.findViewById(R.id.buttonCancel).performClick();
         assertEquals(SplashActivity.class.getName(), started(declined));
+        ViewGcmMessage message = open(push("Your report is ready"), ViewGcmMessage.class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonOk).performClick();
+        assertEquals(DashBoardActivity.class.getName(), started(message));
 
         VideoGcmMeassage accepted = open(push(CALL), VideoGcmMeassage.class);
         accepted.findViewById(R.id.buttonOk).performClick();

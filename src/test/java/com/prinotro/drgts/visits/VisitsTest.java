@@ -90,6 +90,8 @@ public class VisitsTest extends AppTestBase {
         ((SearchView) list.getRootView().findViewById(R.id.txtsearch1)).setQuery("jones", false);
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertTrue(textOf(list.getAdapter().getView(0, null, list)).contains("Knee pain"));
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals("5550100102", textOf(next((Activity) list.getContext(), VisitHistory.class).findViewById(R.id.txtproviderPhone)));
     }
 
     @Test

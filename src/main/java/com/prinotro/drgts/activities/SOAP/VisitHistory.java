@@ -155,7 +155,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 		Utils.setImageFromUrl(mActivity, "http://api.clinic.example/"+PrefernceManager.getprofile_pref_Image(mActivity), imgPic, progressBar);
 		txtDName.setText(model.getName());
 		txtDLicenceNo.setText(model.getLicenceNumber());
-		txtDphone.setText(PrefernceManager.getaData(mActivity,"phonenumber"));
+		txtDphone.setText(model.getPhoneNumber());
 		txtDAddress.setText(model.getAddress());
 		edtPurposevisit.setText(model.getVisitPurpose());
 		edtFinding.setText(model.getPatientFindings());

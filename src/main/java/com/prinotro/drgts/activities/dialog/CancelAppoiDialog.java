@@ -82,7 +82,7 @@ public class CancelAppoiDialog extends Dialog implements View.OnClickListener,AP
                         mActivity.finish();
 
                     }else{
-                        Toast.makeText(mActivity,mActivity.getResources().getString(R.string.health_successmsg),Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity,mActivity.getResources().getString(R.string.health_erroemsg),Toast.LENGTH_LONG).show();
                     }
 
                 }catch (Exception e){

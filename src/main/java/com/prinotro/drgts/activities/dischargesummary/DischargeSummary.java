@@ -146,6 +146,8 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
             icon.setVisibility(View.GONE);
         }
 
+        txtPName.setText(PrefernceManager.getpatient_pref_fname(mActivity) + " " + PrefernceManager.getprofile_pref_lname(mActivity));
+        txtPID.setText(PrefernceManager.getprofile_pref_patient_recno(mActivity));
         txtDName.setText(model.getName());
         txtDLicenceNo.setText(model.getLicenceNumber());
         txtDphone.setText(model.getPhoneNumber());
@@ -184,7 +186,8 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
             @Override
             public void onClick(View v) {
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/HelloProvider/dischargesummary.pdf");
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(file));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW);
+                browserIntent.setDataAndType(Uri.fromFile(file), "application/pdf");
                 startActivity(browserIntent);
             }
         });

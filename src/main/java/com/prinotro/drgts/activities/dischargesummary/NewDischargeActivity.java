@@ -240,7 +240,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
 
         txtDName.setText(PrefernceManager.getprofile_pref_provider(mActivity));
         txtDLicenceNo.setText(PrefernceManager.getprofile_pref_license(mActivity));
-        txtDphone.setText(PrefernceManager.getprofile_pref_mobile_number(mActivity));
+        txtDphone.setText(PrefernceManager.getaData(mActivity, "phonenumber"));
         txtDAddress.setText(PrefernceManager.getprofile_pref_address(mActivity));
         btnInverstAddnew.setOnClickListener(new View.OnClickListener() {
             @Override

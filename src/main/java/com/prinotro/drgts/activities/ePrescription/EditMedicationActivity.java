@@ -457,7 +457,6 @@ ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,android.R.layout.simp
 		if(System.currentTimeMillis()>date.getTime())
 		{
 			edtStartDate.setText(sdf.format(date));
-			edtEndDate.setText(sdf.format(date));
 		}
 	}
 	

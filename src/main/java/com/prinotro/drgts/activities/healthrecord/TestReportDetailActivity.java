@@ -22,6 +22,7 @@ import com.prinotro.drgts.R;
 import com.prinotro.drgts.adapters.PDFlistAdapter;
 import com.prinotro.drgts.constants.APIConstants;
 import com.prinotro.drgts.constants.JsonTagConstants;
+import com.prinotro.drgts.controller.AppController;
 import com.prinotro.drgts.manager.InternetManager;
 import com.prinotro.drgts.manager.Utils;
 import com.prinotro.drgts.models.TestReportModel;
@@ -225,7 +226,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
     public static void downloadFile(String fileUrl, File directory) {
         try {
 
-            URL url = new URL(fileUrl);
+            URL url = new URL(AppController.rewrite(fileUrl));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             InputStream inputStream = urlConnection.getInputStream();

@@ -93,6 +93,18 @@ public class EditHealthConditionActivity extends ActionBarActivity implements AP
 		day = calendar.get(Calendar.DAY_OF_MONTH);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, getResources().getStringArray(R.array.status));
 		spnStatus.setAdapter(adapter);	
+		imgDatePicker.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showDialog(999);
+			}
+		});
+		edtDiagnosis.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showDialog(999);
+			}
+		});
 		
 		txtCancel.setOnClickListener(new OnClickListener() {
 			
