@@ -33,7 +33,7 @@ class Accounts {
         api.route("GET", "home/Agreement", r -> Reply.html("<html><body><h3>User agreement</h3>"
                 + "<p>" + store.settings().optString("AgreementText") + "</p>"
                 + (r.param("UserType").equals("2")
-                ? "<a id=\"accept\" href=\"http://api.service.example/home/AgreementSuccess\">I agree</a>" : "")
+                ? "<a id=\"accept\" href=\"https://api.service.example/home/AgreementSuccess\">I agree</a>" : "")
                 + "</body></html>"));
 
         api.route("GET", "home/AgreementSuccess", r -> Reply.html("<html><body>Thank you.</body></html>"));

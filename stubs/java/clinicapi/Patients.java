@@ -54,7 +54,7 @@ class Patients {
                 answers.put(field.getKey(), field.getValue());
             }
             store.list("intakeforms").put(answers);
-            return Reply.redirect("http://gtsapi.example//intakeform/IntakeSuccess");
+            return Reply.redirect("https://gtsapi.example//intakeform/IntakeSuccess");
         });
 
         api.route("GET", "intakeform/IntakeSuccess", r -> Reply.html("<html><body>Thank you.</body></html>"));

@@ -30,12 +30,16 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import clinicapi.ClinicApiServer;
 
+import com.android.volley.RequestQueue;
+import com.prinotro.drgts.controller.AppController;
 import com.prinotro.drgts.activities.common.DashBoardActivity;
 import com.prinotro.drgts.activities.common.SplashActivity;
 import com.prinotro.drgts.activities.doctors.DoctorsLoginActivity;
@@ -57,16 +61,27 @@ public abstract class AppTestBase {
 
     protected ClinicApiServer api;
 
+    /** Each URL the app handed to its request queue, as the app wrote it. */
+    private final List<String> requested = new CopyOnWriteArrayList<>();
+
     @Before
     public void startApi() throws Exception {
         api = ClinicApiServer.start(0);
         System.setProperty("clinic.api", api.baseUrl());
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                requested.add(request.getUrl());
+            }
+        });
     }
 
     @After
     public void stopApi() {
         System.clearProperty("clinic.api");
         api.stop();
+        for (String url : requested) {
+            assertTrue("sent in the clear: " + url, url.startsWith("https://"));
+        }
     }
 
     /** Runs the main looper until the condition holds (the server answers on another thread). */
@@ -214,7 +229,9 @@ public abstract class AppTestBase {
      * id "accept", or submits its form, and reports the page it lands on to the screen's client.
      */
     protected void followWebPage(WebView webView) throws Exception {
-        String page = fetch(shadowOf(webView).getLastLoadedUrl(), null);
+        String shown = shadowOf(webView).getLastLoadedUrl();
+        assertTrue("page loaded in the clear: " + shown, shown.startsWith("https://"));
+        String page = fetch(shown, null);
         Matcher link = Pattern.compile("<a id=\"accept\" href=\"([^\"]+)\"").matcher(page);
         String target;
         if (link.find()) {

@@ -71,10 +71,10 @@ public class DoctorListAdapter extends BaseAdapter implements APIConstants, Json
         // The call button from the shared row layout is always hidden in this list.
         imgCall.setVisibility(View.GONE);
 
-        System.out.println("http://images.example/" + doctorListModelArrayList.get(position).getmDocImage()+"1272017");
+        System.out.println("https://images.example/" + doctorListModelArrayList.get(position).getmDocImage()+"1272017");
         // The photo URL is a fixed base address plus the doctor's image name. The progress bar is
         // handed to the loader along with the target view.
-        Utils.setImageFromUrl(mActivity, "http://images.example/" + doctorListModelArrayList.get(position).getmDocImage(), imgIcon, progressBar);
+        Utils.setImageFromUrl(mActivity, "https://images.example/" + doctorListModelArrayList.get(position).getmDocImage(), imgIcon, progressBar);
 
 
         return convertView;

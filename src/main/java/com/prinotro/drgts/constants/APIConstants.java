@@ -5,9 +5,9 @@ public interface APIConstants {
     String URL_HEALTH = "http://vendor.example/index.html";
 	
     //Main URL
-    String API_BASEURL = "http://api.health-service.example/api/";
+    String API_BASEURL = "https://api.health-service.example/api/";
     //Main Url
-    String API_BASEURL1 = "http://api.health-service.example/";
+    String API_BASEURL1 = "https://api.health-service.example/";
 
     String API_AGREMENT=API_BASEURL1;
 
@@ -94,7 +94,7 @@ public interface APIConstants {
 
 
     /* HOspital Image Url*/
-    String API_IMAGE = "http://web.health-service.example/";
+    String API_IMAGE = "https://web.health-service.example/";
     String API_IMAGE_URL3 = API_IMAGE;
 
 

@@ -261,7 +261,7 @@ public class LandFragment extends Fragment implements URLConstants, JsonTagConst
      */
     private void getDeveloperApi(){
 
-        InternetManager manager = new InternetManager("http://service.example/api//Settings/Getdeveloper" +
+        InternetManager manager = new InternetManager("https://service.example/api//Settings/Getdeveloper" +
                 "?language=" + PrefernceManager.getLanguage(mActivity));
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override

@@ -51,7 +51,7 @@ public class TermsFragment extends Fragment implements JsonTagConstants,APIConst
 
     public void getWebpageApi() {
 
-        String url ="http://service.example/home/Agreement?UserId=&UserType=1";
+        String url ="https://service.example/home/Agreement?UserId=&UserType=1";
         // The client is set before loadUrl, so the first page's start and finish callbacks already
         // drive the progress bar.
         wv1.setWebViewClient(new MyBrowser());

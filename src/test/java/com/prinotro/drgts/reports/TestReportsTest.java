@@ -88,8 +88,8 @@ public class TestReportsTest extends AppTestBase {
         CommenWebView web = next(detail, CommenWebView.class);
         assertEquals("lipid-panel-501.jpg", textOf(web.findViewById(R.id.custom_header_title_text)));
         String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertEquals("http://api.healthrecords.example/Image/lipid-panel-501.jpg", url);
-        HttpURLConnection served = (HttpURLConnection) new URL(url.replaceFirst("^http://[^/]+", api.baseUrl())).openConnection();
+        assertEquals("https://api.healthrecords.example/Image/lipid-panel-501.jpg", url);
+        HttpURLConnection served = (HttpURLConnection) new URL(url.replaceFirst("^https://[^/]+", api.baseUrl())).openConnection();
         assertEquals("image/jpeg", served.getContentType());
         assertEquals(64, ImageIO.read(served.getInputStream()).getWidth());
 

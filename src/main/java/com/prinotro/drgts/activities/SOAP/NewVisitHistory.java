@@ -197,7 +197,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
     {
         txtPName.setText(PrefernceManager.getpatient_pref_fname(mActivity) + " " + PrefernceManager.getprofile_pref_lname(mActivity));
         txtPID.setText(PrefernceManager.getprofile_pref_patient_recno(mActivity));
-        Utils.setImageFromUrl(mActivity, "http://api.example/" + PrefernceManager.getprofile_pref_Image(mActivity), imgPic, progressBar);
+        Utils.setImageFromUrl(mActivity, "https://api.example/" + PrefernceManager.getprofile_pref_Image(mActivity), imgPic, progressBar);
         txtDName.setText(PrefernceManager.getprofile_pref_provider(mActivity));
         txtDLicenceNo.setText(PrefernceManager.getprofile_pref_license(mActivity));
         txtDphone.setText(PrefernceManager.getaData(mActivity, "phonenumber"));
@@ -537,7 +537,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
                     edtPurposevisit.getText().toString(),edtFinding.getText().toString(),edtDiagnosis.getText().toString(),
                     encodeToBase64(bitmap),edtSignatureDesicription.getText().toString(),currentDate,
                     jsonArrayinvestigations.toString(),jsonArrayPrescription.toString()};
-            InternetManager manager = new InternetManager("http://api.example/api/Patient/AddVisitHistory");
+            InternetManager manager = new InternetManager("https://api.example/api/Patient/AddVisitHistory");
             manager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener()
             {
                 @Override

@@ -152,7 +152,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 
 		txtPName.setText(PrefernceManager.getpatient_pref_fname(mActivity)+" "+PrefernceManager.getprofile_pref_lname(mActivity));
 		txtPID.setText(PrefernceManager.getprofile_pref_patient_recno(mActivity));
-		Utils.setImageFromUrl(mActivity, "http://api.clinic.example/"+PrefernceManager.getprofile_pref_Image(mActivity), imgPic, progressBar);
+		Utils.setImageFromUrl(mActivity, "https://api.clinic.example/"+PrefernceManager.getprofile_pref_Image(mActivity), imgPic, progressBar);
 		txtDName.setText(model.getName());
 		txtDLicenceNo.setText(model.getLicenceNumber());
 		txtDphone.setText(model.getPhoneNumber());
@@ -177,7 +177,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 		else {
 			imgSignature.setVisibility(View.VISIBLE);
 			progressBar1.setVisibility(View.VISIBLE);
-			Utils.setImageFromUrl(mActivity,"http://api.clinic.example/Image//Signature/"+model.getSignatureImage(), imgSignature, progressBar1);
+			Utils.setImageFromUrl(mActivity,"https://api.clinic.example/Image//Signature/"+model.getSignatureImage(), imgSignature, progressBar1);
 		}
 		getInvestigations();
 	    getPrescription();
@@ -457,7 +457,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 
 	public void saveSignatureImage(){
 
-		String imgUrl="http://api.clinic.example/Image//Signature/"+model.getSignatureImage();
+		String imgUrl="https://api.clinic.example/Image//Signature/"+model.getSignatureImage();
 		new DownloadImage().execute(imgUrl);
 
 	}

@@ -108,7 +108,7 @@ public class VisitHistoryList extends ActionBarActivity implements APIConstants,
     public void getVisitHistory(){
         try {
             visitHistoryModelArrayList = new ArrayList<VisitHistoryModel>();
-            InternetManager internetManager = new InternetManager("http://api.example/api/Patient/VisitHistoryList?PatientRecordId=" + PrefernceManager.getSignUpUserId(mActivity));
+            InternetManager internetManager = new InternetManager("https://api.example/api/Patient/VisitHistoryList?PatientRecordId=" + PrefernceManager.getSignUpUserId(mActivity));
             internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
                 @Override
                 public void responseSuccess(String successResponse) {

@@ -133,7 +133,7 @@ public class AboutDeveloperActivity extends AppCompatActivity implements JsonTag
 	}
 
 	private void getDeveloperApi() {
-		InternetManager internetManager = new InternetManager("http://api.example/api//Settings/Getdeveloper?language="
+		InternetManager internetManager = new InternetManager("https://api.example/api//Settings/Getdeveloper?language="
 				+ PrefernceManager.getLanguage(mActivity));
 		internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
 			@Override

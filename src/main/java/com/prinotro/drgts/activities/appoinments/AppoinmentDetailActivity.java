@@ -272,7 +272,7 @@ public class AppoinmentDetailActivity extends AppCompatActivity implements APICo
 
     private void cancelAppointmentAPI() {
 
-        InternetManager manager = new InternetManager("http://api.clinic.example/api/Appointment/DeleteAppoinment?AppointmentId=" + model.getId());
+        InternetManager manager = new InternetManager("https://api.clinic.example/api/Appointment/DeleteAppoinment?AppointmentId=" + model.getId());
         String paraname[] = {""};
         String paravalue[] = {""};
         manager.getResponsePOST(mActivity, paraname, paravalue, new InternetManager.ResponseListener() {

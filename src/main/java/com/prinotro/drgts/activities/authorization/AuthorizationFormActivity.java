@@ -438,7 +438,7 @@ public class AuthorizationFormActivity extends AppCompatActivity implements APIC
      * To get service types
      */
     private void getServiceTypes() {
-        InternetManager internetManager = new InternetManager("http://api.backend.example/api/PokitDok/ServiceType");
+        InternetManager internetManager = new InternetManager("https://api.backend.example/api/PokitDok/ServiceType");
         internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -497,7 +497,7 @@ public class AuthorizationFormActivity extends AppCompatActivity implements APIC
      * To get Category types
      */
     private void getCategoryAPI() {
-        InternetManager internetManager = new InternetManager("http://api.backend.example/api/PokitDok/EventCategory");
+        InternetManager internetManager = new InternetManager("https://api.backend.example/api/PokitDok/EventCategory");
         internetManager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -571,7 +571,7 @@ public class AuthorizationFormActivity extends AppCompatActivity implements APIC
         String[] value = {painterID,mCategoryId,cerTypeId,edtPOS.getText().toString(),mServicename,
                 jsonProvider.toString(),jsonServices.toString(),jsonDiagnoses.toString(),jsonDelivery.toString(),
                 jsonPatient.toString()};
-        InternetManager manager=new InternetManager("http://api.backend.example/api/PokitDok/AuthorizationRequest");
+        InternetManager manager=new InternetManager("https://api.backend.example/api/PokitDok/AuthorizationRequest");
         manager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -681,7 +681,7 @@ public class AuthorizationFormActivity extends AppCompatActivity implements APIC
     public void getCPTCodeAPI() {
         cptModelArrayList = new ArrayList<>();
         cptCodes = new ArrayList<>();
-        InternetManager manager = new InternetManager("http://api.backend.example/api/PokitDok/MedicalProcedureCode");
+        InternetManager manager = new InternetManager("https://api.backend.example/api/PokitDok/MedicalProcedureCode");
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {

@@ -180,7 +180,7 @@ public class AvailabilitySlotsActivity extends AppCompatActivity implements
 	public void getDoctorTimeSlot(){
 		shdlModelArrayList=new ArrayList<ScheduleModel>();
 		timeSloteSelectedlistModelArrayList=new ArrayList<TimeSloteSelectedlistModel>();
-		InternetManager manager = new InternetManager("http://api.clinic.example/api/Appointment/AvailableTimeSlotList"+"?DoctorId="+PrefernceManager.getDoctorID(mActivity)+"&Type="+PrefernceManager.getdoctorAppType(mActivity));
+		InternetManager manager = new InternetManager("https://api.clinic.example/api/Appointment/AvailableTimeSlotList"+"?DoctorId="+PrefernceManager.getDoctorID(mActivity)+"&Type="+PrefernceManager.getdoctorAppType(mActivity));
 		manager.getResponse(mActivity, new InternetManager.ResponseListener() {
 			@Override
 			public void responseSuccess(String successResponse) {
@@ -379,7 +379,7 @@ public class AvailabilitySlotsActivity extends AppCompatActivity implements
 	}
 	public void AddTimeSlotPostAPI(ArrayList<String> timesloteArray){
 
-		InternetManager manager = new InternetManager("http://api.clinic.example/api/Appointment/AddTimeSlots");
+		InternetManager manager = new InternetManager("https://api.clinic.example/api/Appointment/AddTimeSlots");
 		String name[] ={"Id","DayId","Day","SelectedTime","CountryId","HospitalId","DoctorId"};
 		String value[] ={"",String.valueOf(dateId),txtPickWeekDay.getText().toString(),timesloteArray.toString(),PrefernceManager.getaData(mActivity,"CountryId"),PrefernceManager.getaData(mActivity,"HospitalId"),PrefernceManager.getDoctorID(mActivity)};
 

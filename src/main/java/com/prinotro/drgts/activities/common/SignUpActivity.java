@@ -327,7 +327,7 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 
 	private void signUpApiCall() {
 
-		InternetManager internetManager = new InternetManager("http://api.clinic.example/api/Register/UserSignUp?prNumber=&phoneNumber=&deviceId=");
+		InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Register/UserSignUp?prNumber=&phoneNumber=&deviceId=");
 		String[] parameters = new String[]{"prNumber","deviceId","phoneNumber"};
 		String[] parameters_values = new String[]{edtPRNumber.getText().toString(),Utils.getDeviceID(mActivity),edtPhoneNumber.getText().toString()};
 		internetManager.getResponsePOST(mActivity, parameters, parameters_values, new InternetManager.ResponseListener() {
@@ -357,7 +357,7 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 
 	}
 	private void userUpdateApiCall() {
-		InternetManager internetManager = new InternetManager("http://api.clinic.example/api/Register/UserSignUp?prNumber=&phoneNumber=&deviceId=");
+		InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Register/UserSignUp?prNumber=&phoneNumber=&deviceId=");
 		String dob="";
 		if(!profileModel.getmDOB().equals("")) {
 			dob = Utils.dateFormatConversion(profileModel.getmDOB(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");

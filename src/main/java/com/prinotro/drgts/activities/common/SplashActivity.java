@@ -138,7 +138,7 @@ public class SplashActivity extends Activity implements APIConstants,JsonTagCons
 
 
     public void Opentoksettings(){
-        InternetManager im = new InternetManager("http://api.clinic.example/api/Settings/Opentoksettings");
+        InternetManager im = new InternetManager("https://api.clinic.example/api/Settings/Opentoksettings");
 
         im.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override

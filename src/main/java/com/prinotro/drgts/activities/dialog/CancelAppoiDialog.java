@@ -65,7 +65,7 @@ public class CancelAppoiDialog extends Dialog implements View.OnClickListener,AP
     }
 
     private void cancelAppointmentAPI(){
-        InternetManager mInternetManager=new InternetManager("http://gtsapi.telemed.example/api/Appointment/DeleteAppoinment"+"?AppointmentId="+apptID);
+        InternetManager mInternetManager=new InternetManager("https://gtsapi.telemed.example/api/Appointment/DeleteAppoinment"+"?AppointmentId="+apptID);
         String[] keys={""};
         String[] values={""};
         mInternetManager.getResponsePOST(mActivity, keys, values, new InternetManager.ResponseListener() {

@@ -70,7 +70,7 @@ public class CustomDialogClass extends Dialog implements JsonTagConstants, APICo
 
     private void getLogoutApi() {
         String DeviceId = Utils.getDeviceID(mActivity);
-        InternetManager mInternetManager = new InternetManager("http://gtsapi.telemed.example/api/DoctorLogin/LogOut" + "?" + "DoctorId" + "=" + PrefernceManager.getDoctorID(mActivity) + "&" + "DeviceId=" + DeviceId);
+        InternetManager mInternetManager = new InternetManager("https://gtsapi.telemed.example/api/DoctorLogin/LogOut" + "?" + "DoctorId" + "=" + PrefernceManager.getDoctorID(mActivity) + "&" + "DeviceId=" + DeviceId);
         String[] keys = {""};
         String[] values = {""};
         mInternetManager.getResponsePOST(mActivity, keys, values, new InternetManager.ResponseListener() {

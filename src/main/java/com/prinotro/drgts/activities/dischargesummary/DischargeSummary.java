@@ -169,7 +169,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
         } else {
             imgSignature.setVisibility(View.VISIBLE);
             progressBar1.setVisibility(View.VISIBLE);
-            Utils.setImageFromUrl(mActivity, "http://api.clinic.example/Image//Signature/" + model.getSignatureImage(), imgSignature, progressBar1);
+            Utils.setImageFromUrl(mActivity, "https://api.clinic.example/Image//Signature/" + model.getSignatureImage(), imgSignature, progressBar1);
         }
 
         if (!model.getProcedure().equals("null")) {
@@ -451,7 +451,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
     }
 
     public void saveSignatureImage() {
-        String imgUrl = "http://api.clinic.example/Image//Signature/" + model.getSignatureImage();
+        String imgUrl = "https://api.clinic.example/Image//Signature/" + model.getSignatureImage();
         new DownloadImage().execute(imgUrl);
     }
 

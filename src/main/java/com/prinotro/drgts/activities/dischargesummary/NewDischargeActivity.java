@@ -236,7 +236,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
     public void setValues() {
         txtPName.setText(PrefernceManager.getpatient_pref_fname(mActivity) + " " + PrefernceManager.getprofile_pref_lname(mActivity));
         txtPID.setText(PrefernceManager.getprofile_pref_patient_recno(mActivity));
-        Utils.setImageFromUrl(mActivity, "http://api.example/" + PrefernceManager.getprofile_pref_Image(mActivity), imgPic, progressBar);
+        Utils.setImageFromUrl(mActivity, "https://api.example/" + PrefernceManager.getprofile_pref_Image(mActivity), imgPic, progressBar);
 
         txtDName.setText(PrefernceManager.getprofile_pref_provider(mActivity));
         txtDLicenceNo.setText(PrefernceManager.getprofile_pref_license(mActivity));
@@ -500,7 +500,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
         try {
             String[] name = {"PatientVisitHistoryId", "PatientRecordId", "CreatedBy", "CreatedTypeId", "VisitPurpose", "PatientFindings", "Diagnosis", "SignatureImage", "Description", "CreatedDate", "DischargeSummaryInvestigations", "Medication", "Procedure", "DischargedDate", "FollowupDate", "ConditionatDischarge", "PostProceduralInstructions"};
             String[] value = {"", PrefernceManager.getSignUpUserId(mActivity), PrefernceManager.getDoctorID(mActivity), "1", edtPurposevisit.getText().toString(), edtFinding.getText().toString(), edtDiagnosis.getText().toString(), encodeToBase64(bitmap), edtSignatureDesicription.getText().toString(), currentDate, jsonArrayinvestigations.toString(), jsonArrayPrescription.toString(), edtProcedure.getText().toString(), dischargedDate, followupDate, edtConditionDischargeVlaue.getText().toString(), edtPostProcedureVlaue.getText().toString()};
-            InternetManager manager = new InternetManager("http://api.example/api/Patient/AddDischargeSummary");
+            InternetManager manager = new InternetManager("https://api.example/api/Patient/AddDischargeSummary");
             manager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener() {
                 @Override
                 public void responseSuccess(String successResponse) {

@@ -86,7 +86,7 @@ public class SignUpTermsandCondtions extends ActionBarActivity implements APICon
 				.getBackground();
 		frameAnimation.start();
 
-		url = "http://api.service.example/home/Agreement?UserId="
+		url = "https://api.service.example/home/Agreement?UserId="
 				+ PrefernceManager.getDoctorID(mActivity) + "&UserType=2";
 		wv1 = (WebView) findViewById(R.id.webView);
 
@@ -120,7 +120,7 @@ public class SignUpTermsandCondtions extends ActionBarActivity implements APICon
 			ipAddress = Utils.getDeviceIPAddress(mActivity);
 			// calling post API
 			InternetManager internetManager = new InternetManager(
-					"http://api.service.example/api/Register/UserAgreement");
+					"https://api.service.example/api/Register/UserAgreement");
 			String[] name = { "AppUserId", "DeviceType", "DeviceId",
 					"IpAdrees" };
 			String[] value = { PrefernceManager.getDoctorID(mActivity), "1",
@@ -189,7 +189,7 @@ public class SignUpTermsandCondtions extends ActionBarActivity implements APICon
 			img.setVisibility(View.GONE);
 			super.onPageFinished(view, url);
 			System.out.println(url + " 2122017");
-			if (url.equals("http://api.service.example/home/AgreementSuccess")) {
+			if (url.equals("https://api.service.example/home/AgreementSuccess")) {
 				getUserAgreementAPI();
 			}
 		}

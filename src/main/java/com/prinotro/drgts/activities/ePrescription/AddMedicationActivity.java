@@ -365,7 +365,7 @@ public class AddMedicationActivity extends ActionBarActivity implements
 	/** to add medication api **/
 	private void AddMedicationApi() {
 
-		InternetManager internetManager = new InternetManager("http://api.service.example/api/Settings/AddMedication");
+		InternetManager internetManager = new InternetManager("https://api.service.example/api/Settings/AddMedication");
 		strform = spnForm.getSelectedItem().toString();
 		strdosage = spnDosage.getSelectedItem().toString();
 		strusage = spnUsage.getSelectedItem().toString();

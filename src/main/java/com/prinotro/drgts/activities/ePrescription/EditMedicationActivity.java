@@ -463,7 +463,7 @@ ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,android.R.layout.simp
 	
  	private void editMedicationApi()
 	{
-		InternetManager manager = new InternetManager("http://api.example/api/Settings/EditMedication");
+		InternetManager manager = new InternetManager("https://api.example/api/Settings/EditMedication");
 	
 
 		strform=spnForm.getSelectedItem().toString();
@@ -513,7 +513,7 @@ ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,android.R.layout.simp
 	
 	private void deleteMedicationAPI()
 	{
-		InternetManager manager = new InternetManager("http://api.example/api/Settings/DeleteMedication?medicationId="+model.getmID());
+		InternetManager manager = new InternetManager("https://api.example/api/Settings/DeleteMedication?medicationId="+model.getmID());
 	
 		String name[] = {""};
 		String value[] = {""};

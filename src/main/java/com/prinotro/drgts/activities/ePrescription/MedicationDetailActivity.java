@@ -395,7 +395,7 @@ public class MedicationDetailActivity extends ActionBarActivity implements APICo
 
 
     private void editMedicationApi() {
-        InternetManager manager = new InternetManager("http://api.service.example/api/Settings/EditMedication");
+        InternetManager manager = new InternetManager("https://api.service.example/api/Settings/EditMedication");
         strform = spnForm.getText().toString();
         strdosage = spnDosage.getText().toString();
         strusage = spnUsage.getText().toString();
@@ -441,7 +441,7 @@ public class MedicationDetailActivity extends ActionBarActivity implements APICo
 
 
     private void deleteMedicationAPI() {
-        InternetManager manager = new InternetManager("http://api.service.example/api/Settings/DeleteMedication?medicationId=" + model.getmID());
+        InternetManager manager = new InternetManager("https://api.service.example/api/Settings/DeleteMedication?medicationId=" + model.getmID());
         String[] name = {""};
         String[] value = {""};
         manager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener() {

@@ -151,7 +151,7 @@ public class MedicationListActivity extends ActionBarActivity implements APICons
 
 
     private void getMedicationListApi(int count) {
-        InternetManager manager = new InternetManager("http://api.service.example/api/Settings/MedicationList?userId=" + PrefernceManager.getSignUpUserId(mActivity) + "&count=" + count);
+        InternetManager manager = new InternetManager("https://api.service.example/api/Settings/MedicationList?userId=" + PrefernceManager.getSignUpUserId(mActivity) + "&count=" + count);
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {

@@ -201,7 +201,7 @@ public class AddTestReportActivity extends ActionBarActivity implements APIConst
     }
 
     private void addMedicalReportAPI() {
-        InternetManager manager = new InternetManager("http://api.healthrecord.example/api/Test/TestReport");
+        InternetManager manager = new InternetManager("https://api.healthrecord.example/api/Test/TestReport");
         String date = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
         String[] name = {"TestResultId", "UserId", "TestName", "Date", "FileNumber", "Result", "Image", "Notes"};
         String[] value = {"", PrefernceManager.getSignUpUserId(mActivity), edtName.getText().toString(), date, "", edtResults.getText().toString(), bitmap == null ? "" : EditTestReportActivity.encodeToBase64(bitmap), edtNotes.getText().toString()};

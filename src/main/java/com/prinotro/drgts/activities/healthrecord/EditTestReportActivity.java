@@ -251,7 +251,7 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
     /////////////////////EDIT MEDICAL REPORT API CALL////////////////////////////////////
 
     private void editMedicalReportAPI() {
-        InternetManager manager = new InternetManager("http://api.healthrecord.example/api/Test/EditTestResult");
+        InternetManager manager = new InternetManager("https://api.healthrecord.example/api/Test/EditTestResult");
         String diagnosedDate = "";
         if (!edtDate.getText().toString().trim().equals("")) {
             diagnosedDate = Utils.dateFormatConversion(edtDate.getText().toString(), "dd/MM/yyyy",
@@ -290,7 +290,7 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
     //////////////////// DELETE API CALL///////////////
 
     private void deleteReportsAPI() {
-        InternetManager manager = new InternetManager("http://api.healthrecord.example/api/Test/DeleteTestResult?testResultId=" + model.getmTestId());
+        InternetManager manager = new InternetManager("https://api.healthrecord.example/api/Test/DeleteTestResult?testResultId=" + model.getmTestId());
 
         String[] name = {""};
         String[] value = {""};
@@ -378,7 +378,7 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
     }
 
     private void getReportListApi() {
-        InternetManager manager = new InternetManager("http://api.healthrecord.example/api/Test/TestResultView?testResultId=" + model.getmTestId());
+        InternetManager manager = new InternetManager("https://api.healthrecord.example/api/Test/TestResultView?testResultId=" + model.getmTestId());
 
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
@@ -408,14 +408,14 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             if (pdfModelArrayList.get(position).contains(".jpg")) {
-                                String image = "http://api.healthrecord.example/Image/" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
+                                String image = "https://api.healthrecord.example/Image/" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
                                 System.out.println(image + " 21082016");
                                 Intent intent = new Intent(mActivity, CommenWebView.class);
                                 intent.putExtra("mTitle", pdfModelArrayList.get(position));
                                 intent.putExtra("url", image);
                                 mActivity.startActivity(intent);
                             } else {
-                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://api.healthrecord.example/Assets/TestResult/" + pdfModelArrayList.get(position).replaceAll(" ", "%20")));
+                                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.healthrecord.example/Assets/TestResult/" + pdfModelArrayList.get(position).replaceAll(" ", "%20")));
                                 startActivity(browserIntent);
                             }
                         }

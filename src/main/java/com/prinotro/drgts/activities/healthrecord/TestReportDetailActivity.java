@@ -113,7 +113,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
     }
 
     private void getReportListApi() {
-        InternetManager manager = new InternetManager("http://api.healthrecords.example/api/Test/TestResultView?testResultId=" + model.getmTestId());
+        InternetManager manager = new InternetManager("https://api.healthrecords.example/api/Test/TestResultView?testResultId=" + model.getmTestId());
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {
@@ -141,7 +141,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 if (pdfModelArrayList.get(position).contains(".jpg")) {
-                                    String image = "http://api.healthrecords.example/Image/" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
+                                    String image = "https://api.healthrecords.example/Image/" + pdfModelArrayList.get(position).replaceAll(" ", "%20");
                                     System.out.println(image + " 21082016");
                                     Intent intent = new Intent(mActivity, CommenWebView.class);
                                     intent.putExtra("mTitle", pdfModelArrayList.get(position));
@@ -149,7 +149,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                                     mActivity.startActivity(intent);
                                 }else {
 
-                                    new DownloadFile().execute("http://api.healthrecords.example/Assets/TestResult/" + pdfModelArrayList.get(position).replaceAll(" ", "%20"), "healthrecord.pdf");
+                                    new DownloadFile().execute("https://api.healthrecords.example/Assets/TestResult/" + pdfModelArrayList.get(position).replaceAll(" ", "%20"), "healthrecord.pdf");
 
                                 }
                             }
@@ -193,7 +193,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
         return medicalReportModel;
     }
     private void deleteReportsAPI() {
-        InternetManager manager = new InternetManager("http://api.healthrecords.example/api/Test/DeleteTestResult?testResultId=" + model.getmTestId());
+        InternetManager manager = new InternetManager("https://api.healthrecords.example/api/Test/DeleteTestResult?testResultId=" + model.getmTestId());
         String[] name = {""};
         String[] value = {""};
         manager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener() {

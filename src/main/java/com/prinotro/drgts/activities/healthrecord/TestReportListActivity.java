@@ -135,7 +135,7 @@ public class TestReportListActivity extends ActionBarActivity implements APICons
     }
 
     private void getReportListApi(int count) {
-        InternetManager manager = new InternetManager("http://api.healthrecords.example/api/Test/TestList?userId=" + PrefernceManager.getSignUpUserId(mActivity) + "&count=" + count);
+        InternetManager manager = new InternetManager("https://api.healthrecords.example/api/Test/TestList?userId=" + PrefernceManager.getSignUpUserId(mActivity) + "&count=" + count);
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {

@@ -194,7 +194,7 @@ public class HealthTrackerActivity extends ActionBarActivity implements APIConst
     }
 
     private void getTrackerListApi() {
-        InternetManager mTrackerListApi = new InternetManager("http://api.example/api/HealthTracker/TrackerTypeList");
+        InternetManager mTrackerListApi = new InternetManager("https://api.example/api/HealthTracker/TrackerTypeList");
         // On success the response is cached and the list is built from the cache.
         mTrackerListApi.getResponseNoProgressBar(mActivity, new InternetManager.ResponseListener() {
             @Override

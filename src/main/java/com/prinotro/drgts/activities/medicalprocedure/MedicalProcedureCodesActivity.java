@@ -119,7 +119,7 @@ public class MedicalProcedureCodesActivity extends AppCompatActivity implements 
     {
         cptModelArrayList = new ArrayList<CPTModel>();
         cptCodes=new ArrayList<String>();
-        InternetManager manager = new InternetManager("http://gtsapi.example/api/PokitDok/MedicalProcedureCode");
+        InternetManager manager = new InternetManager("https://gtsapi.example/api/PokitDok/MedicalProcedureCode");
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse)

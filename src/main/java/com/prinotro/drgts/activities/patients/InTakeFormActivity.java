@@ -71,7 +71,7 @@ public class InTakeFormActivity extends ActionBarActivity implements APIConstant
         AnimationDrawable frameAnimation = (AnimationDrawable) img
                 .getBackground();
         frameAnimation.start();
-        url = "http://gtsapi.example//intakeform/index?id="+ PrefernceManager.getSignUpUserId(mActivity);
+        url = "https://gtsapi.example//intakeform/index?id="+ PrefernceManager.getSignUpUserId(mActivity);
         wv1 = (WebView) findViewById(R.id.webView);
         wv1.setWebViewClient(new MyBrowser());
         wv1.getSettings().setLoadsImagesAutomatically(true);
@@ -104,7 +104,7 @@ public class InTakeFormActivity extends ActionBarActivity implements APIConstant
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             img.setVisibility(View.VISIBLE);
             super.onPageStarted(view, url, favicon);
-            if(url.equals("http://gtsapi.example//intakeform/IntakeSuccess")){
+            if(url.equals("https://gtsapi.example//intakeform/IntakeSuccess")){
                 finish();
             }
 

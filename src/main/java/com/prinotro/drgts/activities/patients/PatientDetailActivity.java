@@ -202,7 +202,7 @@ public class PatientDetailActivity extends AppCompatActivity implements APIConst
      * @description:fetches the user's profile, stores it in preferences and shows it
      */
     private void getPatientsListApi1() {
-        InternetManager mInternetManager = new InternetManager("http://gtsapi.example/api/Settings/UserProfileView?userId="+PrefernceManager.getSignUpUserId(mContext));
+        InternetManager mInternetManager = new InternetManager("https://gtsapi.example/api/Settings/UserProfileView?userId="+PrefernceManager.getSignUpUserId(mContext));
         mInternetManager.getResponseHome(mContext, new InternetManager.ResponseListener() {
 
             @Override
@@ -271,7 +271,7 @@ public class PatientDetailActivity extends AppCompatActivity implements APIConst
             txtPhone.setText(phonnumber);
         }
 
-        Utils.setImageFromUrl(mContext,"http://gtsapi.example/"+patientModelArrayList.get(0).getmImage(),imgProfile ,progressBar);
+        Utils.setImageFromUrl(mContext,"https://gtsapi.example/"+patientModelArrayList.get(0).getmImage(),imgProfile ,progressBar);
 
     }
     public String modifyDateFormat(String inputDate) throws ParseException {

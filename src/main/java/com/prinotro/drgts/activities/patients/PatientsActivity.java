@@ -128,7 +128,7 @@ public class PatientsActivity extends AppCompatActivity implements APIConstants,
     }
 
     public void getSearchApi(final String keyword, final int count) {
-        InternetManager manager = new InternetManager("http://api.example/api/DoctorLogin/PatientList?DoctorId=" + PrefernceManager.getDoctorID(mActivity) + "&Count=" + String.valueOf(count) + "&Search=" + Uri.encode(keyword));
+        InternetManager manager = new InternetManager("https://api.example/api/DoctorLogin/PatientList?DoctorId=" + PrefernceManager.getDoctorID(mActivity) + "&Count=" + String.valueOf(count) + "&Search=" + Uri.encode(keyword));
         manager.getResponse(mActivity, new InternetManager.ResponseListener() {
             @Override
             public void responseSuccess(String successResponse) {

@@ -289,7 +289,7 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
         new Handler().postDelayed(new Runnable() {
 
             public void run() {
-				InternetManager internetManager = new InternetManager("http://api.clinic.example/api/DoctorLogin/AppointmentList?DoctorId="+PrefernceManager.getDoctorID(mActivity));
+				InternetManager internetManager = new InternetManager("https://api.clinic.example/api/DoctorLogin/AppointmentList?DoctorId="+PrefernceManager.getDoctorID(mActivity));
 				internetManager.getResponse(mActivity,new InternetManager.ResponseListener() {
 					@Override
 					public void responseSuccess(String successResponse) {

@@ -293,7 +293,7 @@ public class AddAllergiesActivity extends ActionBarActivity implements
 	/* add allergies API call */
 	private void addAllergiesAPI() {
 		InternetManager mInternetManager = new InternetManager(
-				"http://api.clinicapp.example/api/Settings/AddAllergy");
+				"https://api.clinicapp.example/api/Settings/AddAllergy");
 		String mMedicationType = "";
 		if (spnMedication != null && spnMedication.getSelectedItem() != null) {
 			mMedicationType = (String) spnMedication.getSelectedItem();
@@ -377,7 +377,7 @@ public class AddAllergiesActivity extends ActionBarActivity implements
 	// get medication list API call
 	private void getMedicationAPI() {
 		InternetManager mInternetManager = new InternetManager(
-				"http://api.clinicapp.example/api/Settings/MedicationList?userId="
+				"https://api.clinicapp.example/api/Settings/MedicationList?userId="
 						+ PrefernceManager.getSignUpUserId(mActivity));
 
 		/* If response success */

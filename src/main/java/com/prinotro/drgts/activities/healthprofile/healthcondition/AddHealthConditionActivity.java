@@ -190,7 +190,7 @@ public class AddHealthConditionActivity extends ActionBarActivity implements API
 	}
 	
 	private void addHealthConditionAPI(){
-		InternetManager manager = new InternetManager("http://api.service.example/api/Settings/AddHealthCondition");
+		InternetManager manager = new InternetManager("https://api.service.example/api/Settings/AddHealthCondition");
 		String diagnosedDate = "";
 		if (!edtDiagnosis.getText().toString().trim().equals("")) {
 			diagnosedDate = Utils.dateFormatConversion(edtDiagnosis.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");

@@ -174,7 +174,7 @@ public class EditHealthConditionActivity extends ActionBarActivity implements AP
 	}
 	
 	private void editHealthConditionAPI(){
-		InternetManager manager = new InternetManager("http://api.service.example/api/Settings/EditHealthCondition");
+		InternetManager manager = new InternetManager("https://api.service.example/api/Settings/EditHealthCondition");
 		String diagnosedDate = "";
 		if (!edtDiagnosis.getText().toString().trim().equals("")) {
 			diagnosedDate = Utils.dateFormatConversion(edtDiagnosis.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -210,7 +210,7 @@ public class EditHealthConditionActivity extends ActionBarActivity implements AP
 	}
 	
 	private void deleteHealthConditionAPI() {
-		InternetManager manager = new InternetManager("http://api.service.example/api/Settings/DeleteHealthCondition?conditionId=" + model.getmId());
+		InternetManager manager = new InternetManager("https://api.service.example/api/Settings/DeleteHealthCondition?conditionId=" + model.getmId());
 		String []name={""};
 		String []value={""};
 		manager.getResponsePOST(mActivity, name, value, new InternetManager.ResponseListener() {
