@@ -1,6 +1,6 @@
 /*
  * Part of the clinic API stand-in (stubs/): the dashboard's developer page, the list of doctors
- * who are logged in, and patient sign-up.
+ * who are logged in, and patient sign-up with the profile set up after it.
  */
 package clinicapi;
 
@@ -33,6 +33,18 @@ class Dashboard {
             body.put("UserId", userId).put("TrackCode", trackCode);
             store.list("signups").put(body);
             return Reply.json(new JSONObject().put("UserId", userId).put("TrackCode", trackCode));
+        });
+
+        api.route("POST", "api/Register/SetupUserProfile", r -> {
+            JSONObject body = r.json();
+            JSONObject user = store.find("signups", "UserId", body.optString("UserId"));
+            if (user == null) {
+                return Reply.message("Unknown user");
+            }
+            for (String field : new String[] {"DateOfBirth", "Gender", "Height", "Weight", "HealthConditions", "Occupation", "EmailNotification"}) {
+                user.put(field, body.optString(field));
+            }
+            return Reply.message("Success");
         });
     }
 }

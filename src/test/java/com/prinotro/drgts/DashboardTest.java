@@ -1,6 +1,8 @@
 package com.prinotro.drgts;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -105,6 +107,32 @@ public class DashboardTest extends AppTestBase {
         type(signUp, R.id.edtCode, "not-the-code");
         click(signUp, R.id.btnSubmitCode);
         assertEquals("Invalid trackcode", lastToast());
+    }
+
+    @Test
+    public void signUpWithPageTwoSavedSetsUpTheNewUsersProfile() throws Exception {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        type(signUp, R.id.edtFirstName, "Dana");
+        type(signUp, R.id.edtLastName, "Cole");
+        type(signUp, R.id.edtEmail, "dana@mail.example");
+        type(signUp, R.id.edtMedicalRecordNo, "PR-0998");
+        type(signUp, R.id.edtVerifyCode, "5550100998");
+        click(signUp, R.id.btnSubmit);
+        click(signUp, R.id.imgDOB);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1980, Calendar.MAY, 17);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        type(signUp, R.id.edtHeight, "170");
+        type(signUp, R.id.edtWeight, "65");
+        click(signUp, R.id.radioFemale);
+        click(signUp, R.id.btnSave);
+        waitFor(() -> api.store.find("signups", "Gender", "Female") != null);
+        JSONObject user = api.store.find("signups", "prNumber", "PR-0998");
+        assertEquals("5550100998", user.getString("phoneNumber"));
+        assertEquals("1980-05-17T00:00:00Z", user.getString("DateOfBirth"));
+        assertEquals("170", user.getString("Height"));
+        assertEquals("65", user.getString("Weight"));
+        assertEquals(1, api.store.list("signups").length());
     }
 
     @Test

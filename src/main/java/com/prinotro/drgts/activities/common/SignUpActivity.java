@@ -339,6 +339,8 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 					String user_id=jresponse.optString("UserId");
 					String track_code=jresponse.optString("TrackCode");
 					PrefernceManager.saveTrackCode(mActivity,track_code);
+					PrefernceManager.saveSignUpUserId(mActivity,user_id);
+					userUpdateApiCall();
 				}catch(Exception e){
 
 				}
@@ -357,7 +359,7 @@ public class SignUpActivity extends ActionBarActivity implements View.OnClickLis
 
 	}
 	private void userUpdateApiCall() {
-		InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Register/UserSignUp?prNumber=&phoneNumber=&deviceId=");
+		InternetManager internetManager = new InternetManager("https://api.clinic.example/api/Register/SetupUserProfile");
 		String dob="";
 		if(!profileModel.getmDOB().equals("")) {
 			dob = Utils.dateFormatConversion(profileModel.getmDOB(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
