@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -136,9 +137,12 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void aboutScreenShowsTheDevelopersName() throws Exception {
+    public void aboutScreenShowsTheDevelopersNameAndText() throws Exception {
         AboutDeveloperActivity about = Robolectric.buildActivity(AboutDeveloperActivity.class).setup().get();
         waitFor(() -> textOf(about.findViewById(R.id.maboutTitle)).equals("Example Studio"));
+        ViewPager pager = (ViewPager) about.findViewById(R.id.devmidpager);
+        onScreen(pager);
+        assertTrue(textOf(pager).contains("We build apps for clinics."));
     }
 
     @Test

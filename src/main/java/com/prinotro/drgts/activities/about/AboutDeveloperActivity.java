@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -166,6 +168,30 @@ public class AboutDeveloperActivity extends AppCompatActivity implements JsonTag
 		contents[2] = getResources().getString(R.string.activity_homebanner_aboutdeveloper_bottomtextcontent);
 		
 		System.out.println("08102015:contents AboutDeveloperActivity:"+contents.length);
+		viewPager.setAdapter(new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return contents.length;
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				TextView textView = new TextView(mActivity);
+				textView.setText(contents[position]);
+				container.addView(textView);
+				return textView;
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+		});
 		
 		mTitle.setText(abtDevpModelArrayList.get(0).getmName());
 
