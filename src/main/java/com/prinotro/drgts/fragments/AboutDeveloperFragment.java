@@ -98,7 +98,6 @@ public class AboutDeveloperFragment extends Fragment implements JsonTagConstants
         width = mDisplayManager.getDeviceWidth();
 
         height = height - (getStatusBarHeight() + getActionBarHeight(mActivity));
-        height = height - (getStatusBarHeight() + getActionBarHeight(mActivity));
 
         int TopLayoutHeight = (int) (height * 0.6);
         int MidLayoutHeight = (int) (height * 0.6);

@@ -113,10 +113,8 @@ public class LandFragment extends Fragment implements URLConstants, JsonTagConst
 
         height = (height) - (getStatusBarHeight() + getActionBarHeight(mActivity));
 
-        height = (height) - (getStatusBarHeight() + getActionBarHeight(mActivity));
-
         int TopLayoutHeight, MidLayoutHeight;
-        // Worked example: with 1000 px left after the subtractions, the top block gets 800 px and
+        // Worked example: with 1000 px left after the subtraction, the top block gets 800 px and
         // the bottom block gets 400 px.
         TopLayoutHeight = (int) (height * 0.80);
         MidLayoutHeight = (int) (height * 0.40);

@@ -91,7 +91,6 @@ public class AboutDeveloperActivity extends AppCompatActivity implements JsonTag
 		height = mDisplayManager.getDeviceHeight();
 		width = mDisplayManager.getDeviceWidth();
 		height = height - getStatusBarHeight() - getActionBarHeight(mActivity);
-		height = height - getStatusBarHeight() - getActionBarHeight(mActivity);
 		int TopLayoutHeight = (int) (height * 0.6);
 		int MidLayoutHeight = (int) (height * 0.5);
 		int BottomLayoutHeight = (int) (height * 0.1);
