@@ -84,8 +84,8 @@ public class Session {
                 if (publisherKit.getPublisherListener() != null) {
                     publisherKit.getPublisherListener().onStreamCreated(publisherKit, ownStream);
                 }
-                // Posted only now, so whatever the app queued while handling its own stream
-                // (subscribing to it) runs before the remote stream arrives.
+                // Posted only now, so whatever the app queued while handling its own stream runs
+                // before the remote stream arrives.
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -114,13 +114,13 @@ public class VideoCallActivity extends AppCompatActivity implements Session.Sess
 		ivSpeaker = (ImageView) findViewById(R.id.btnSpeaker);
 		mLoadingSub = (ProgressBar) findViewById(R.id.loadingSpinner);
 		stopButton = (ImageView) findViewById(R.id.btnStop);
-		// Disconnects first, then reports the end of the appointment. finish() runs whether or not
-		// the report could be sent.
+		// Disconnects a live session first, then reports the end of the appointment. finish() runs
+		// whether or not the report could be sent.
 		stopButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				mSession.disconnect();
+				if (mSession != null) mSession.disconnect();
 				if (Utils.checkInternetConnection(mActivity)) {
 				doneAppointmentAPI();
 				Toast.makeText(mActivity, getResources().getString(R.string.video_appoinment_end),
@@ -152,13 +152,13 @@ public class VideoCallActivity extends AppCompatActivity implements Session.Sess
 			ivSpeaker.setBackgroundResource(R.drawable.speaker_off);
 		}
 
-		// mPublisher exists only after onConnected, so these toggles depend on the session having
-		// connected.
+		// mPublisher exists only between onConnected and onDisconnected; outside that the toggles
+		// only change their state and icon.
 		ivCamera.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				mPublisher.swapCamera();
+				if (mPublisher != null) mPublisher.swapCamera();
 			}
 		});
 		ivMike.setOnClickListener(new OnClickListener() {
@@ -170,12 +170,12 @@ public class VideoCallActivity extends AppCompatActivity implements Session.Sess
 				if (MikeState == true) {
 					MikeState = false;
 					System.out.println("01122015:onClick:NewMikeState" + String.valueOf(MikeState));
-					mPublisher.setPublishAudio(false);
+					if (mPublisher != null) mPublisher.setPublishAudio(false);
 					ivMike.setBackgroundResource(R.drawable.mic_off);
 				} else if (MikeState == false) {
 					MikeState = true;
 					System.out.println("01122015:onClick:NewMikeState" + String.valueOf(MikeState));
-					mPublisher.setPublishAudio(true);
+					if (mPublisher != null) mPublisher.setPublishAudio(true);
 					ivMike.setBackgroundResource(R.drawable.mic_on);
 				}
 			}
@@ -184,19 +184,19 @@ public class VideoCallActivity extends AppCompatActivity implements Session.Sess
 
 			@Override
 			public void onClick(View v) {
-				// Acts on mSubscriber, which only subscribeToStream sets. The subscriber made in
-				// onStreamReceived is a local and is not changed here.
+				// Acts on mSubscriber, the subscriber of the remote party's stream that
+				// onStreamReceived sets.
 				if (SpeakerState == true) {
 					SpeakerState = false;
 					System.out.println("01122015:onClick:NewSpeakerState" + String.valueOf(SpeakerState));
 					System.out.println("01122015:onClick:mSubscriber" + String.valueOf(mSubscriber));
-					mSubscriber.setSubscribeToAudio(false);
+					if (mSubscriber != null) mSubscriber.setSubscribeToAudio(false);
 					ivSpeaker.setBackgroundResource(R.drawable.speaker_off);
 				} else if (SpeakerState == false) {
 					SpeakerState = true;
 					System.out.println("01122015:onClick:NewSpeakerState" + String.valueOf(SpeakerState));
 					System.out.println("01122015:onClick:mSubscriber" + String.valueOf(mSubscriber));
-					mSubscriber.setSubscribeToAudio(true);
+					if (mSubscriber != null) mSubscriber.setSubscribeToAudio(true);
 					ivSpeaker.setBackgroundResource(R.drawable.speaker_on);
 				}
 			}
@@ -213,12 +213,11 @@ public class VideoCallActivity extends AppCompatActivity implements Session.Sess
 		ImageView imgView = (ImageView) mCustomView.findViewById(R.id.custom_header_iv_left);
 		ImageView view = (ImageView) mCustomView.findViewById(R.id.custom_header_iv_right);
 		imgView.setBackgroundResource(R.drawable.back);
-		// The back icon only finishes the activity. Unlike onBackPressed, it does not disconnect
-		// mSession.
+		// The back icon leaves the screen as the back key does: onBackPressed disconnects mSession.
 		imgView.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				finish();
+				onBackPressed();
 			}
 		});
 		getSupportActionBar().setCustomView(mCustomView);
@@ -231,7 +230,7 @@ public class VideoCallActivity extends AppCompatActivity implements Session.Sess
 		// Time over after 30 min (the screen timeout the Join sets): the dialog's OK ends the session.
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				if (!isFinishing()) new VideoTimerDialog(mActivity, getResources().getString(R.string.video_time_over), "timeover").show();
+				if (!isFinishing() && !isDestroyed()) new VideoTimerDialog(mActivity, getResources().getString(R.string.video_time_over), "timeover").show();
 			}
 		}, 30 * 60 * 1000);
 
@@ -262,9 +261,11 @@ public class VideoCallActivity extends AppCompatActivity implements Session.Sess
 		Log.i("onStreamReceived", "call to onStreamReceived");
 		try {
 
-			// Each remote stream gets its own subscriber view in subscriberView1. The spinner
-			// hides and the media icons show only once a remote stream arrives.
+			// Each remote stream gets its own subscriber view in subscriberView1; the latest is
+			// mSubscriber, which the speaker toggle mutes. The spinner hides and the media icons
+			// show only once a remote stream arrives.
 			Subscriber subscriber = new Subscriber(this, stream);
+			mSubscriber = subscriber;
 			subscriber.setVideoListener(this);
 			subscriberView1.addView(subscriber.getView());
 			session.subscribe(subscriber);
@@ -325,14 +326,9 @@ public class VideoCallActivity extends AppCompatActivity implements Session.Sess
 	public void onStreamCreated(PublisherKit publisher, Stream stream) {
 
 		Log.i("onStreamCreated", "call to onStreamCreated of the PublisherListener");
-		// Called for this device's own published stream. mStreams keeps every stream, but only the
-		// first one gets a subscriber while mSubscriber is null.
+		// Called for this device's own published stream. It is only kept in mStreams: subscribing
+		// to it would play the user's own audio back.
 		mStreams.add(stream);
-
-		if (mSubscriber == null) {// Subscribe only while there is no
-									// subscriber yet
-			subscribeToStream(stream);
-		}
 
 	}
 
@@ -417,6 +413,7 @@ public class VideoCallActivity extends AppCompatActivity implements Session.Sess
 		final Handler handler = new Handler();
 		final Runnable launchOFF = new Runnable() {
 			public void run() {
+				if (isDestroyed()) return; // the screen went away during the delay
 				// The appointment id and type are sent in the query string, not in the name/value
 				// arrays.
 				final InternetManager Manager = new InternetManager(
