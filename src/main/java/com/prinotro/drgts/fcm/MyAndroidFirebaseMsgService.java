@@ -150,8 +150,9 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder.getNotification().flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
-        notificationManager.notify(0, notificationBuilder.build());
+        Notification notification = notificationBuilder.build();
+        notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
+        notificationManager.notify(0, notification);
 
     }
     public void setNoSound(String title, Intent intent) {
@@ -173,8 +174,9 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                 .setContentIntent(pendingIntent);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder.getNotification().flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
-        notificationManager.notify(0, notificationBuilder.build());
+        Notification notification = notificationBuilder.build();
+        notification.flags |= Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
+        notificationManager.notify(0, notification);
 
     }
 }
