@@ -1,7 +1,9 @@
 package com.prinotro.drgts;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -134,6 +136,17 @@ public class DashboardTest extends AppTestBase {
         int green = dashboard.getResources().getColor(R.color.app_darkgreen);
         assertEquals(green, ((ColorDrawable) slot(grid, 1).getBackground()).getColor());
         assertEquals(green, ((ColorDrawable) slot(grid, 3).getBackground()).getColor());
+    }
+
+    @Test
+    public void theAvailabilityTabTurnsTheDayWithoutAConnection() throws Exception {
+        DashBoardActivity dashboard = loginToDashboard("drsmith", "secret1");
+        shadowOf((ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(dashboard, R.id.tabAvailability);
+        waitFor(() -> dashboard.findViewById(R.id.iv_nextday) != null);
+        assertEquals(dashboard.getString(R.string.common_error_msg), lastToast());
+        click(dashboard, R.id.iv_nextday);
+        assertEquals(0, ((GridView) dashboard.findViewById(R.id.timeslotgridView)).getAdapter().getCount());
     }
 
     private static Button slot(GridView grid, int position) {

@@ -68,11 +68,12 @@ public class CustomStartTimeGrid extends BaseAdapter {
     /**
      * Each position is its own view type, so a recycled view only ever comes back to the position
      * that created it, and button colors never carry over between slots. The number of types
-     * follows the list size, so the list must not change size while the adapter is attached.
+     * follows the list size (at least one, as the grid requires, when the list is empty), so the
+     * list must not change size while the adapter is attached.
      */
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return Math.max(1, getCount());
     }
 
     @Override
@@ -107,9 +108,9 @@ public class CustomStartTimeGrid extends BaseAdapter {
         } else {
 
 
-            // Start times in values are preselected on first display. The contains check keeps
-            // repeated binds from adding the same id twice. If the shared list already holds the
-            // id, the local list is not updated.
+            // Start times in values are preselected on first display. The contains checks keep
+            // repeated binds from adding the same time or id twice; the local list gets the start
+            // time even if the shared list already holds the id.
             if (values.contains(shdlModelArrayList.get(position).getmStartTime())) {
 
                 btntextView
@@ -118,10 +119,12 @@ public class CustomStartTimeGrid extends BaseAdapter {
 
                 btntextView.setEnabled(true);
 
-                if (!AvailabilitySlotsActivity.timesloteArray
-                        .contains(shdlModelArrayList.get(position).getmTimeid())) {
-                    AvailabilitySlotsActivity.timesloteArray
-                            .add(shdlModelArrayList.get(position).getmTimeid());
+                if (!timeslotarray.contains(shdlModelArrayList.get(position).getmStartTime())) {
+                    if (!AvailabilitySlotsActivity.timesloteArray
+                            .contains(shdlModelArrayList.get(position).getmTimeid())) {
+                        AvailabilitySlotsActivity.timesloteArray
+                                .add(shdlModelArrayList.get(position).getmTimeid());
+                    }
 
                     timeslotarray.add(shdlModelArrayList.get(position)
                             .getmStartTime());
@@ -156,8 +159,8 @@ public class CustomStartTimeGrid extends BaseAdapter {
 
 
                 // A tap toggles the slot. With nothing selected it is added. If it is already
-                // selected it is removed from both lists and turned gray. Otherwise it is added,
-                // unless the shared list already holds its id.
+                // selected it is removed from both lists and turned gray. Otherwise it is added.
+                // The shared list gets the id only if it does not hold it yet.
                 if (timeslotarray.isEmpty()) {
                     btntextView
                             .setBackgroundColor(mActivity.getResources()
@@ -165,8 +168,11 @@ public class CustomStartTimeGrid extends BaseAdapter {
 
                     timeslotarray.add(shdlModelArrayList.get(position)
                             .getmStartTime());
-                    AvailabilitySlotsActivity.timesloteArray
-                            .add(shdlModelArrayList.get(position).getmTimeid());
+                    if (!AvailabilitySlotsActivity.timesloteArray
+                            .contains(shdlModelArrayList.get(position).getmTimeid())) {
+                        AvailabilitySlotsActivity.timesloteArray
+                                .add(shdlModelArrayList.get(position).getmTimeid());
+                    }
 
                 } else {
                     if (timeslotarray.contains(shdlModelArrayList.get(position)
@@ -192,10 +198,10 @@ public class CustomStartTimeGrid extends BaseAdapter {
 
                             AvailabilitySlotsActivity.timesloteArray
                                     .add(shdlModelArrayList.get(position).getmTimeid());
-
-                            timeslotarray.add(shdlModelArrayList.get(position)
-                                    .getmStartTime());
                         }
+
+                        timeslotarray.add(shdlModelArrayList.get(position)
+                                .getmStartTime());
 
 
                     }

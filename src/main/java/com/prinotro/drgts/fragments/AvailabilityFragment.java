@@ -85,6 +85,7 @@ public class AvailabilityFragment extends Fragment implements JsonTagConstants, 
     public void initialiseUI() {
 
         shdlModelArrayList = new ArrayList<>();
+        timeSloteSelectedlistModelArrayList = new ArrayList<>();
         // The slot grid adapter picks into AvailabilitySlotsActivity's list, so both name one list.
         timesloteArray = AvailabilitySlotsActivity.timesloteArray = new ArrayList<>();
         TextView mTitleTextView = (TextView) mRootView.findViewById(R.id.custom_header_title_text);
@@ -159,8 +160,8 @@ public class AvailabilityFragment extends Fragment implements JsonTagConstants, 
                     e.printStackTrace();
                 }
 
-                // Requires getDoctorTimeSlot to have run first, because it creates the list
-                // filtered here.
+                // Filters the lists of the last getDoctorTimeSlot reply; they stay empty until
+                // one arrives.
                 getSelectedDayID(dateId);
             }
         });
@@ -323,6 +324,7 @@ public class AvailabilityFragment extends Fragment implements JsonTagConstants, 
 
             if (date1.equals(date2)) {
                 System.out.println("24112015:date1.equals(date2)" + date1.equals(date2));
+                gridslots.setClickable(true);
                 isClickable = true;
 
             } else if (date1.before(date2)) {

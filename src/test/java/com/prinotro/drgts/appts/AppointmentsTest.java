@@ -196,6 +196,17 @@ public class AppointmentsTest extends AppTestBase {
     }
 
     @Test
+    public void aPastDayLocksTheGridAndTodayUnlocksItAgain() throws Exception {
+        AvailabilitySlotsActivity slots = openTile("drjones", "secret2", 2, AvailabilitySlotsActivity.class).get();
+        GridView grid = (GridView) slots.findViewById(R.id.timeslotgridView);
+        waitFor(() -> grid.getAdapter() != null);
+        click(slots, R.id.iv_prevday);
+        assertFalse(grid.isClickable());
+        click(slots, R.id.iv_nextday);
+        assertTrue(grid.isClickable());
+    }
+
+    @Test
     public void aBookedSlotCannotBePicked() throws Exception {
         AvailabilitySlotsActivity slots = openTile("drjones", "secret2", 2, AvailabilitySlotsActivity.class).get();
         GridView grid = (GridView) slots.findViewById(R.id.timeslotgridView);

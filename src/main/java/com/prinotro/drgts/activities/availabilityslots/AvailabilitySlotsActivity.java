@@ -300,7 +300,7 @@ public class AvailabilitySlotsActivity extends AppCompatActivity implements
 			if(date1.equals(date2))
 			{
 				System.out.println("24112015:date1.equals(date2)"+date1.equals(date2));
-
+				gridslots.setClickable(true);
 				isClickable=true;
 			}
 			else if(date1.before(date2)) //If start date is before end date
