@@ -92,7 +92,7 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants,
                 .getmAppointmentStatus();
 
         // Status matching ignores case. Only these five values set a background; any other value
-        // leaves the background the view already had.
+        // clears the background a recycled view may still have.
         if (apptstatus.equalsIgnoreCase("Cancelled")) {
             txtApptStaus.setBackgroundColor(mContext.getResources().getColor(R.color.appt_cancelled));
 
@@ -108,6 +108,8 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants,
         } else if (apptstatus.equalsIgnoreCase("Completed")) {
             txtApptStaus.setBackgroundColor(mContext.getResources().getColor(R.color.appt_completed));
 
+        } else {
+            txtApptStaus.setBackgroundResource(0);
         }
 
 

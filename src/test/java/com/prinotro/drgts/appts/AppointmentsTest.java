@@ -121,6 +121,8 @@ public class AppointmentsTest extends AppTestBase {
     public void detailShowsAVideoAppointmentAndJoinStartsTheSession() throws Exception {
         Activity video = openTile("drsmith", "secret1", 0, VideoSessionListActivity.class).get();
         rows(video);
+        AppoinmentDetailActivity requested = openRow(video, "Requested");
+        assertTrue(requested.findViewById(R.id.btnJoinSession).getVisibility() != View.VISIBLE);
         AppoinmentDetailActivity completed = openRow(video, "Completed");
         assertEquals("Palpitations", textOf(completed.findViewById(R.id.edtReason)));
         assertEquals(View.GONE, completed.findViewById(R.id.btnCancel).getVisibility());
@@ -160,6 +162,21 @@ public class AppointmentsTest extends AppTestBase {
         list.resume();
         rows(list.get());
         assertEquals(List.of("Yara Scott Cancelled", "Yara Scott Cancelled"), tab(list.get(), R.id.cancelBtn));
+    }
+
+    @Test
+    public void theListIsNotLeftBlockedByAnUndatedRecordOrAFailedLoad() throws Exception {
+        JSONObject undated = new JSONObject(api.store.find("appointments", "AppointmentId", "601").toString()).put("AppointmentId", "700");
+        undated.remove("AppointmentDate");
+        api.store.list("appointments").put(undated);
+        Activity list = openTile("drjones", "secret2", 0, AppoinmentListActivity.class).get();
+        idleFor(1000);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        api.stop();
+        click(list, R.id.allBtn);
+        idleFor(1000);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     private static Button slot(GridView grid, int position) {

@@ -115,7 +115,7 @@ public class AppoinmentDetailActivity extends AppCompatActivity implements APICo
             public void onClick(View view) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("model", model);
-                if (ApptType.equalsIgnoreCase("3")) {
+                if (ApptType.equalsIgnoreCase("2") || ApptType.equalsIgnoreCase("3")) {
                     int defTimeOut = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 1000);
                     int time = 1800000;
                     System.out.println("1132016::: " + defTimeOut);
@@ -181,7 +181,7 @@ public class AppoinmentDetailActivity extends AppCompatActivity implements APICo
                     if(!model.getmIsFreecall().equals("null")){
                         if (model.getmIsFreecall().equals("true")) {
                             btnJoinSession.setVisibility(View.GONE);
-                        } else {
+                        } else if (ApptStaus.equalsIgnoreCase("Approved") && (ApptType.equalsIgnoreCase("2") || ApptType.equalsIgnoreCase("3"))) {
                             btnJoinSession.setVisibility(View.VISIBLE);
                         }
                     }
@@ -288,7 +288,7 @@ public class AppoinmentDetailActivity extends AppCompatActivity implements APICo
                         Toast.makeText(mActivity, getResources().getString(R.string.appoinment_success_cancellationmsg), Toast.LENGTH_LONG).show();
                         finish();
                     } else {
-                        Toast.makeText(mActivity, getResources().getString(R.string.health_successmsg), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity, getResources().getString(R.string.health_erroemsg), Toast.LENGTH_LONG).show();
                     }
 
                 } catch (Exception e) {

@@ -300,8 +300,8 @@ public class AppoinmentListActivity extends AppCompatActivity implements
         AnimationDrawable frameAnimation = (AnimationDrawable) newArrivalsImg.getBackground();
         frameAnimation.start();
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        // The dialog cannot be dismissed with back. It closes only through the dismiss call in the
-        // success path.
+        // The dialog cannot be dismissed with back. It closes when the reply has been handled, or
+        // when the request fails.
         pDialog.setCancelable(false);
         pDialog.show();
         final Handler handler = new Handler();
@@ -407,12 +407,13 @@ public class AppoinmentListActivity extends AppCompatActivity implements
                                     pDialog.dismiss();
                                 } catch (Exception e) {
                                     e.printStackTrace();
-
+                                    pDialog.dismiss();
                                 }
 
                             }
 
                             public void responseFailure(String failureResponse) {
+                                pDialog.dismiss();
                             }
                         });
             }
