@@ -267,4 +267,22 @@ public class AppointmentsTest extends AppTestBase {
         assertEquals("You have an appointment at " + new SimpleDateFormat("EEE MMM dd HH:mm").format(start.getTime()),
                 shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().substring(0, 43));
     }
+
+    @Test
+    public void theReminderNotifiesSixteenMinutesBeforeAVideoSession() throws Exception {
+        if (Calendar.getInstance().get(Calendar.SECOND) > 45) {
+            Thread.sleep(16000);
+        }
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MINUTE, 16);
+        api.store.find("appointments", "AppointmentId", "501").put("StartTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:00").format(start.getTime()));
+        rows(openTile("drsmith", "secret1", 0, VideoSessionListActivity.class).get());
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        idleFor(10);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("You have an appointment at " + new SimpleDateFormat("EEE MMM dd HH:mm").format(start.getTime()),
+                shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().substring(0, 43));
+    }
 }
