@@ -121,6 +121,8 @@ public class AppointmentsTest extends AppTestBase {
     public void detailShowsAVideoAppointmentAndJoinStartsTheSession() throws Exception {
         Activity video = openTile("drsmith", "secret1", 0, VideoSessionListActivity.class).get();
         rows(video);
+        AppoinmentDetailActivity requested = openRow(video, "Requested");
+        assertTrue(requested.findViewById(R.id.btnJoinSession).getVisibility() != View.VISIBLE);
         AppoinmentDetailActivity completed = openRow(video, "Completed");
         assertEquals("Palpitations", textOf(completed.findViewById(R.id.edtReason)));
         assertEquals(View.GONE, completed.findViewById(R.id.btnCancel).getVisibility());
@@ -162,6 +164,21 @@ public class AppointmentsTest extends AppTestBase {
         assertEquals(List.of("Yara Scott Cancelled", "Yara Scott Cancelled"), tab(list.get(), R.id.cancelBtn));
     }
 
+    @Test
+    public void theListIsNotLeftBlockedByAnUndatedRecordOrAFailedLoad() throws Exception {
+        JSONObject undated = new JSONObject(api.store.find("appointments", "AppointmentId", "601").toString()).put("AppointmentId", "700");
+        undated.remove("AppointmentDate");
+        api.store.list("appointments").put(undated);
+        Activity list = openTile("drjones", "secret2", 0, AppoinmentListActivity.class).get();
+        idleFor(1000);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        api.stop();
+        click(list, R.id.allBtn);
+        idleFor(1000);
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
     private static Button slot(GridView grid, int position) {
         return (Button) grid.getAdapter().getView(position, null, grid).findViewById(R.id.btn_grid_text);
     }
@@ -193,6 +210,17 @@ public class AppointmentsTest extends AppTestBase {
         assertEquals(green, color(slot(grid, 1)));
         assertEquals(green, color(slot(grid, 3)));
         assertFalse(slot(grid, 2).getBackground() instanceof ColorDrawable);
+    }
+
+    @Test
+    public void aPastDayLocksTheGridAndTodayUnlocksItAgain() throws Exception {
+        AvailabilitySlotsActivity slots = openTile("drjones", "secret2", 2, AvailabilitySlotsActivity.class).get();
+        GridView grid = (GridView) slots.findViewById(R.id.timeslotgridView);
+        waitFor(() -> grid.getAdapter() != null);
+        click(slots, R.id.iv_prevday);
+        assertFalse(grid.isClickable());
+        click(slots, R.id.iv_nextday);
+        assertTrue(grid.isClickable());
     }
 
     @Test
@@ -236,6 +264,24 @@ public class AppointmentsTest extends AppTestBase {
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         idleFor(10);
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("You have an appointment at " + new SimpleDateFormat("EEE MMM dd HH:mm").format(start.getTime()),
+                shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().substring(0, 43));
+    }
+
+    @Test
+    public void theReminderNotifiesSixteenMinutesBeforeAVideoSession() throws Exception {
+        if (Calendar.getInstance().get(Calendar.SECOND) > 45) {
+            Thread.sleep(16000);
+        }
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.MINUTE, 16);
+        api.store.find("appointments", "AppointmentId", "501").put("StartTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:00").format(start.getTime()));
+        rows(openTile("drsmith", "secret1", 0, VideoSessionListActivity.class).get());
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        idleFor(10);
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("You have an appointment at " + new SimpleDateFormat("EEE MMM dd HH:mm").format(start.getTime()),
                 shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().substring(0, 43));
     }
