@@ -77,6 +77,14 @@ public class MedicationsTest extends HealthTestBase {
         assertEquals("Please fill in all the fields.", lastToast());
         assertFalse(edit.isFinishing());
         type(edit, R.id.edtQuantity, "90");
+        Spinner when = (Spinner) edit.findViewById(R.id.spnDosage);
+        assertEquals("Once a day", when.getSelectedItem());
+        when.setSelection(2);
+        ((Spinner) edit.findViewById(R.id.spnCount)).setSelection(1);
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        pickDate(edit, R.id.edtStartDate, nextYear, 2, 1);
+        assertEquals(edit.getString(R.string.date_validationmsg), lastToast());
+        assertEquals("01/02/2024", textOf(edit.findViewById(R.id.edtStartDate)));
         pickDate(edit, R.id.edtStartDate, 2024, 2, 1);
         click(edit, R.id.btnSave);
         waitFor(edit::isFinishing);
@@ -89,6 +97,7 @@ public class MedicationsTest extends HealthTestBase {
         JSONObject stored = api.store.find("medications", "MedicationId", "2");
         assertEquals("90", stored.getString("Quantity"));
         assertEquals("mg", stored.getString("MedicineStrengthForm"));
+        assertEquals("Three times a day Capsules", stored.getString("MedicineWhen") + " " + stored.getString("QuantityForm"));
         assertEquals("2024-03-01T00:00:00 2026-02-01T00:00:00", stored.getString("StartDate") + " " + stored.getString("EndDate"));
     }
 

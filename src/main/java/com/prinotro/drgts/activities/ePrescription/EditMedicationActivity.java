@@ -34,6 +34,7 @@ import com.prinotro.drgts.models.MedicationModel;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -277,10 +278,11 @@ public class EditMedicationActivity extends ActionBarActivity implements APICons
 	 
 			String  QuantityForm = model.getmQuantityForm();
 			
-			qualityarry.add(QuantityForm);
+			qualityarry.addAll(Arrays.asList(getResources().getStringArray(R.array.med_count)));
 						
 			ArrayAdapter<String> adapter4=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,qualityarry);
 			spnCount.setAdapter(adapter4);
+			spnCount.setSelection(adapter4.getPosition(QuantityForm));
 			
 			
 			
@@ -288,20 +290,22 @@ public class EditMedicationActivity extends ActionBarActivity implements APICons
 			 
 			howarray=new ArrayList<String>();
 			String how = model.getmTakingCourse();
-			howarray.add(how);
+			howarray.addAll(Arrays.asList(getResources().getStringArray(R.array.med_usages)));
 ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,howarray);
 
 			
 			spnUsage.setAdapter(adapter);
+			spnUsage.setSelection(adapter.getPosition(how));
 			//Spinner How Over
 			//Spinner When
 			String when = model.getmWhen();
 			dosageArray=new ArrayList<String>();
 			
 			
-			dosageArray.add(when); 
+			dosageArray.addAll(Arrays.asList(getResources().getStringArray(R.array.med_dosages)));
 			ArrayAdapter<String> adapter88=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,dosageArray);
 			spnDosage.setAdapter(adapter88); 
+			spnDosage.setSelection(adapter88.getPosition(when));
 			
 			if(model.getmStartDate().equals("null"))
 			{
@@ -457,6 +461,10 @@ ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,android.R.layout.simp
 		if(System.currentTimeMillis()>date.getTime())
 		{
 			edtStartDate.setText(sdf.format(date));
+		}
+		else
+		{
+			Toast.makeText(mActivity, getResources().getString(R.string.date_validationmsg), Toast.LENGTH_LONG).show();
 		}
 	}
 	
