@@ -222,6 +222,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 				// Child titles are matched case-insensitively against each model's tracker name,
 				// so the display text must equal a tracker name apart from case. The first match
 				// wins and the loop stops there.
+				trackerId = null;
 				for (int i = 0; i < trackerTypeModelArrayList.size(); i++) {
 
 					if (trackerTypeModelArrayList.get(i).getmTrackerName().equalsIgnoreCase(childText)) {

@@ -17,6 +17,7 @@ import com.prinotro.drgts.activities.healthvitals.thyroid.ThyroidActivity;
 import com.prinotro.drgts.activities.healthvitals.vitalsigns.BloodPressureActivity;
 import com.prinotro.drgts.activities.patients.PatientDetailActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -82,6 +83,25 @@ public class TrackersTest extends AppTestBase {
         assertEquals(7, adapter.getChildrenCount(6));
         assertTrue(textOf(adapter.getChildView(4, 2, false, null, list)).contains("Creatinine"));
         assertTrue(list.isGroupExpanded(8));
+    }
+
+    @Test
+    public void aCatalogueOfFewerTypesKeptFromTheFirstVisitShowsEachTypeOpen() throws Exception {
+        api.store.remove("trackertypes", "TypeName", "Lung");
+        api.store.remove("trackertypes", "TypeName", "Thyroid");
+        api.store.list("trackertypes").put(new JSONObject().put("TrackerTypeId", "10").put("TypeName", "Allergy")
+                .put("ChildType", new JSONArray()));
+        PatientDetailActivity detail = openPatient(loginToDashboard("drsmith", "secret1"), "Carla");
+        tapGrid(detail.findViewById(R.id.gridFeatures), 4);
+        HealthTrackerActivity fetched = next(detail, HealthTrackerActivity.class);
+        waitFor(() -> ((ExpandableListView) fetched.findViewById(R.id.lvExp)).getExpandableListAdapter() != null);
+        fetched.finish();
+        // The second visit builds the catalogue from the list the first one kept.
+        tapGrid(detail.findViewById(R.id.gridFeatures), 4);
+        ExpandableListView list = (ExpandableListView) next(detail, HealthTrackerActivity.class).findViewById(R.id.lvExp);
+        assertEquals(8, list.getExpandableListAdapter().getGroupCount());
+        assertEquals(0, list.getExpandableListAdapter().getChildrenCount(7));
+        assertTrue(list.isGroupExpanded(6) && list.isGroupExpanded(7));
     }
 
     @Test

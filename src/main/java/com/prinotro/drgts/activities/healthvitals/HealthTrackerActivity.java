@@ -85,6 +85,9 @@ public class HealthTrackerActivity extends ActionBarActivity implements APIConst
                     trackerTypeParentModelArrayList.add(getTrackerParentModelValues(jsonObject));
 
                     listDataHeader.add(jsonObject.optString("TypeName"));
+                    // Headers are map keys, so two parents with the same TypeName share one entry
+                    // and the later child list wins.
+                    listDataChild.put(listDataHeader.get(i), childItems);
 
                     JSONArray childType = jsonObject.getJSONArray("ChildType");
 
@@ -98,11 +101,6 @@ public class HealthTrackerActivity extends ActionBarActivity implements APIConst
                         childItems.add(object.optString("TypeName"));
                         // One flat list across all parents, kept in the order the children appear.
                         trackerTypeModelArrayList.add(getTrackerModelValues(object));
-
-                        // Runs once per child, so a parent with an empty ChildType gets a header
-                        // but no entry in listDataChild. Headers are map keys, so two parents with
-                        // the same TypeName share one entry and the later child list wins.
-                        listDataChild.put(listDataHeader.get(i), childItems);
                     }
                 }
             } catch (Exception e) {
@@ -111,15 +109,9 @@ public class HealthTrackerActivity extends ActionBarActivity implements APIConst
 
             listAdapter = new ExpandableListAdapter(this, listDataHeader, listDataChild,trackerTypeModelArrayList);
             expListView.setAdapter(listAdapter);
-            expListView.expandGroup(0);
-            expListView.expandGroup(1);
-            expListView.expandGroup(2);
-            expListView.expandGroup(3);
-            expListView.expandGroup(4);
-            expListView.expandGroup(5);
-            expListView.expandGroup(6);
-            expListView.expandGroup(7);
-            expListView.expandGroup(8);
+            for (int i = 0; i < listDataHeader.size(); i++) {
+                expListView.expandGroup(i);
+            }
             // Returning true consumes the header tap, so the expanded groups cannot be collapsed.
             expListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                 @Override
