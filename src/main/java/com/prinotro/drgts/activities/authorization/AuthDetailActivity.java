@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinotro.drgts.R;
 import com.prinotro.drgts.manager.PrefernceManager;
@@ -222,6 +223,7 @@ public class AuthDetailActivity extends AppCompatActivity {
 
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(mActivity,getResources().getString(R.string.medicine_errormsg),Toast.LENGTH_LONG).show();
         }
     }
 
