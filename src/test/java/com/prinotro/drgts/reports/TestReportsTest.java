@@ -98,6 +98,12 @@ public class TestReportsTest extends AppTestBase {
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals("application/pdf", viewer.getType());
         assertTrue(new String(Files.readAllBytes(Paths.get(viewer.getData().getPath()))).contains("Lipid panel: LDL 3.1 mmol/L"));
+        assertTrue(viewer.getData().getPath().startsWith(detail.getExternalFilesDir(null).getPath()));
+
+        api.store.remove("testreportfiles", "Name", "lipid-panel-501.pdf");
+        tapGrid(files, 0);
+        waitFor(() -> detail.getString(R.string.medicine_errormsg).equals(lastToast()));
+        assertNull(shadowOf(detail).peekNextStartedActivity());
     }
 
     @Test
@@ -107,17 +113,7 @@ public class TestReportsTest extends AppTestBase {
         EditTestReportActivity edit = startOver(detail, EditTestReportActivity.class, detail.getIntent().getExtras());
         waitFor(() -> textOf(edit.findViewById(R.id.edtResults)).equals("6.4 %"));
         type(edit, R.id.edtResults, "6.1 %");
-        click(edit, R.id.imgGallery);
-        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "scan.png");
-        Uri picked = edit.getContentResolver().insert(gallery.getData(), values);
-        Cursor row = edit.getContentResolver().query(picked, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        row.moveToFirst();
-        File scan = new File(row.getString(0));
-        scan.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(50, 20, BufferedImage.TYPE_INT_RGB), "png", scan);
-        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
+        pickFromGallery(edit, 50, 20);
         click(edit, R.id.btnSave);
         waitFor(edit::isFinishing);
         assertEquals("The record was updated.", lastToast());
@@ -137,6 +133,22 @@ public class TestReportsTest extends AppTestBase {
         waitFor(() -> !rows(list.get()).contains("HbA1c"));
         assertTrue(rows(list.get()).contains("Lipid panel"));
         assertNull(api.store.find("testreports", "TestResultId", "502"));
+    }
+
+    @Test
+    public void aCameraPhotoTakenAfterAGalleryPickIsTheImageSaved() throws Exception {
+        TestReportDetailActivity detail = openReport(openCarlasReports(), "HbA1c");
+        EditTestReportActivity edit = startOver(detail, EditTestReportActivity.class, detail.getIntent().getExtras());
+        waitFor(() -> textOf(edit.findViewById(R.id.edtResults)).equals("6.4 %"));
+        pickFromGallery(edit, 50, 20);
+        click(edit, R.id.imgCamera);
+        Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+        shadowOf(edit).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        click(edit, R.id.btnSave);
+        waitFor(edit::isFinishing);
+        String image = api.store.find("testreports", "TestResultId", "502").getString("Image");
+        assertEquals(40, ImageIO.read(new URL(api.baseUrl() + "/Image/" + image)).getWidth());
     }
 
     @Test
@@ -177,6 +189,21 @@ public class TestReportsTest extends AppTestBase {
             intent.putExtras(extras);
         }
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the gallery icon and picks a PNG of the given size. */
+    private static void pickFromGallery(Activity edit, int width, int height) throws Exception {
+        click(edit, R.id.imgGallery);
+        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "scan.png");
+        Uri picked = edit.getContentResolver().insert(gallery.getData(), values);
+        Cursor row = edit.getContentResolver().query(picked, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        row.moveToFirst();
+        File scan = new File(row.getString(0));
+        scan.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", scan);
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
     private static void fill(Activity add, String name, String result, String notes) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -223,21 +222,24 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
 
     }
 
-    public static void downloadFile(String fileUrl, File directory) {
+    public static boolean downloadFile(String fileUrl, File directory) {
         try {
 
             URL url = new URL(AppController.rewrite(fileUrl));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
-            InputStream inputStream = urlConnection.getInputStream();
-            FileOutputStream fileOutputStream = new FileOutputStream(directory);
-            urlConnection.getContentLength();
-            byte[] buffer = new byte[1024 * 1024];
-            int bufferLength = 0;
-            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                fileOutputStream.write(buffer, 0, bufferLength);
+            try (InputStream inputStream = urlConnection.getInputStream();
+                 FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
+                urlConnection.getContentLength();
+                byte[] buffer = new byte[1024 * 1024];
+                int bufferLength = 0;
+                while ((bufferLength = inputStream.read(buffer)) > 0) {
+                    fileOutputStream.write(buffer, 0, bufferLength);
+                }
+            } finally {
+                urlConnection.disconnect();
             }
-            fileOutputStream.close();
+            return true;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -247,15 +249,15 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
         } catch (IOException e) {
             e.printStackTrace();
         }
+        return false;
     }
 
-    private class DownloadFile extends AsyncTask<String, Void, Void> {
+    private class DownloadFile extends AsyncTask<String, Void, Boolean> {
         @Override
-        protected Void doInBackground(String... strings) {
+        protected Boolean doInBackground(String... strings) {
             String fileUrl = strings[0];
             String fileName = strings[1];
-            String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-            File folder = new File(extStorageDirectory, "HelloProvider");
+            File folder = new File(getExternalFilesDir(null), "HelloProvider");
             folder.mkdir();
 
             File pdfFile = new File(folder, fileName);
@@ -265,14 +267,17 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            downloadFile(fileUrl, pdfFile);
-            return null;
+            return downloadFile(fileUrl, pdfFile);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
-            File pdfFile = new File(Environment.getExternalStorageDirectory() + "/HelloProvider/healthrecord.pdf");
+        protected void onPostExecute(Boolean downloaded) {
+            super.onPostExecute(downloaded);
+            if (!downloaded) {
+                Toast.makeText(TestReportDetailActivity.this, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_SHORT).show();
+                return;
+            }
+            File pdfFile = new File(getExternalFilesDir(null) + "/HelloProvider/healthrecord.pdf");
             Uri path = Uri.fromFile(pdfFile);
             Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
             pdfIntent.setDataAndType(path, "application/pdf");
