@@ -220,6 +220,12 @@ public class MedienDB {
         return this;
     }
 
+    // Closing the DB connection
+
+    public void close() {
+        DBHelper.close();
+    }
+
     /**
      * Removes every row from both tables but keeps the schema. The two deletes run as separate
      * statements.

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -29,18 +30,34 @@ import com.prinotro.drgts.activities.dischargesummary.PrescriptionDetailActivity
 import com.prinotro.drgts.activities.patients.PatientDetailActivity;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DischargeTest extends AppTestBase {
+
+    /** FileProvider keeps the folders it serves for the whole process; each test has folders of its own. */
+    @Before
+    public void forgetServedFolders() throws Exception {
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+    }
 
     @Test
     public void newDischargeSummaryIsPostedWithItsDraftAndListed() throws Exception {
@@ -130,7 +147,9 @@ public class DischargeTest extends AppTestBase {
         assertEquals("Rest for a week", text(detail, R.id.txtPostProcedureVlaue));
 
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        PdfReader reader = new PdfReader(new File(Environment.getExternalStorageDirectory(), "HelloProvider/dischargesummary.pdf").getPath());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "HelloProvider").exists());
+        File written = new File(detail.getFilesDir(), "HelloProvider/dischargesummary.pdf");
+        PdfReader reader = new PdfReader(written.getPath());
         StringBuilder pdf = new StringBuilder();
         for (int page = 1; page <= reader.getNumberOfPages(); page++) {
             pdf.append(PdfTextExtractor.getTextFromPage(reader, page)).append('\n');
@@ -144,7 +163,9 @@ public class DischargeTest extends AppTestBase {
         Intent print = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, print.getAction());
         assertEquals("application/pdf", print.getType());
-        assertTrue(print.getData().getPath().endsWith("HelloProvider/dischargesummary.pdf"));
+        assertEquals("content", print.getData().getScheme());
+        assertTrue((print.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(written.length(), new PdfReader(detail.getContentResolver().openInputStream(print.getData())).getFileLength());
 
         tapGrid(detail.findViewById(R.id.list_inverstigatios), 0);
         InverstigationDetailActivity investigation = next(detail, InverstigationDetailActivity.class);
@@ -156,6 +177,39 @@ public class DischargeTest extends AppTestBase {
         assertEquals("Aspirin", text(prescription, R.id.edtMedicineName));
         assertEquals("12/03/2024 12/06/2024", text(prescription, R.id.edtStartDate) + " " + text(prescription, R.id.edtEnDate));
         assertTrue(((CheckBox) prescription.findViewById(R.id.chkLongTerm)).isChecked());
+
+        detail.onBackPressed();
+        assertFalse(written.exists());
+    }
+
+    @Test
+    public void summaryWithoutDischargeOrFollowupDateIsListedWithItsDetails() throws Exception {
+        JSONObject summary = new JSONObject(api.store.find("dischargeSummaries", "DischargeSummaryId", "501").toString());
+        summary.put("DischargeSummaryId", "502").put("VisitPurpose", "Fainting").put("FollowupDate", JSONObject.NULL);
+        summary.remove("DischargedDate");
+        api.store.list("dischargeSummaries").put(summary);
+        openPatient(loginToDashboard("drsmith", "secret1"), "Carla");
+        ListView list = openList();
+        View row = list.getAdapter().getView(rowOf(list.getAdapter(), "Fainting"), null, list);
+        assertTrue(textOf(row).contains("Anna Smith") && textOf(row).contains("10/03/2024"));
+        row.performClick();
+        DischargeSummary detail = next((Activity) list.getContext(), DischargeSummary.class);
+        assertEquals("Coronary angiography Stable", text(detail, R.id.txtProcedure) + " " + text(detail, R.id.txtConditionDischargeVlaue));
+        assertEquals(1, ((ListView) detail.findViewById(R.id.list_ePrecsription)).getAdapter().getCount());
+    }
+
+    @Test
+    public void newDischargeDatesStartTodayWestOfUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        // West of UTC by half of today's UTC time: the local clock is earlier than it was at epoch zero.
+        TimeZone.setDefault(new SimpleTimeZone((int) -(System.currentTimeMillis() % 86400000L / 2), "West"));
+        try {
+            NewDischargeActivity form = Robolectric.buildActivity(NewDischargeActivity.class).setup().get();
+            String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+            assertEquals(today + " " + today, text(form, R.id.edtDischargeDateVlaue) + " " + text(form, R.id.edtFollowupDateVlaue));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Starts the discharge list for the chosen patient, as the host would, and waits for its rows. */

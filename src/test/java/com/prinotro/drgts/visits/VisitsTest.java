@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -38,6 +41,7 @@ import com.prinotro.drgts.activities.SOAP.VisitHistoryList;
 import com.prinotro.drgts.activities.patients.PatientDetailActivity;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -46,11 +50,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +71,15 @@ public class VisitsTest extends AppTestBase {
 
     static final String TODAY = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
     Calendar start;
+    int signatureWidth;
+
+    /** FileProvider keeps the folders it serves for the whole process; each test has folders of its own. */
+    @Before
+    public void forgetServedFolders() throws Exception {
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+    }
 
     @Test
     public void newVisitIsPostedWithItsInvestigationsPrescriptionSignatureAndDictation() throws Exception {
@@ -77,7 +95,8 @@ public class VisitsTest extends AppTestBase {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd'T'00:00:00").format(start.getTime()), medication.getString("StartDate"));
         assertEquals("Capsule", medication.getString("MedicineForm"));
         assertEquals("true", medication.getString("LongTerm"));
-        assertTrue(api.store.find("signatures", "Name", visit.getString("SignatureImage")).getString("Data").length() > 100);
+        byte[] signature = Base64.getDecoder().decode(api.store.find("signatures", "Name", visit.getString("SignatureImage")).getString("Data"));
+        assertEquals(signatureWidth, BitmapFactory.decodeByteArray(signature, 0, signature.length).getWidth());
     }
 
     @Test
@@ -105,8 +124,9 @@ public class VisitsTest extends AppTestBase {
         VisitHistory detail = next(history, VisitHistory.class);
         assertEquals("Chest pain", textOf(detail.findViewById(R.id.edtPurpose)));
         assertEquals("Angina", textOf(detail.findViewById(R.id.edtdiagnosis)));
-        File pdf = new File(Environment.getExternalStorageDirectory(), "TelemedProvider/visithistory.pdf");
+        File pdf = new File(detail.getFilesDir(), "TelemedProvider/visithistory.pdf");
         waitFor(() -> pdf.length() > 0);
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "TelemedProvider").exists());
         PdfReader reader = new PdfReader(pdf.getPath());
         String text = PdfTextExtractor.getTextFromPage(reader, 1);
         assertTrue(text, text.contains("e-Prescription : Amoxicillin") && text.contains("Patient Name : Carla Lopez")
@@ -115,7 +135,9 @@ public class VisitsTest extends AppTestBase {
         click(detail, R.id.btnPrint);
         Intent print = shadowOf(detail).getNextStartedActivity();
         assertEquals("application/pdf", print.getType());
-        assertEquals(pdf.getPath(), print.getData().getPath());
+        assertEquals("content", print.getData().getScheme());
+        assertTrue((print.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(pdf.length(), new PdfReader(detail.getContentResolver().openInputStream(print.getData())).getFileLength());
 
         ListView investigations = (ListView) detail.findViewById(R.id.list_inverstigatios);
         tapRow(investigations, "X-ray");
@@ -125,14 +147,47 @@ public class VisitsTest extends AppTestBase {
         PrescriptionDetailView prescription = next(detail, PrescriptionDetailView.class);
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(start.getTime()), textOf(prescription.findViewById(R.id.edtStartDate)));
         assertEquals("Capsule", textOf(prescription.findViewById(R.id.spnForm)));
+
+        click(detail, R.id.custom_header_iv_left);
+        assertTrue(detail.isFinishing());
+        assertFalse(pdf.exists());
     }
 
     @Test
-    public void mainPdfWritesItsPdf() throws Exception {
-        Robolectric.buildActivity(MainPDF.class).setup();
+    public void mainPdfWritesItsPdfAndOpensIt() throws Exception {
+        MainPDF screen = Robolectric.buildActivity(MainPDF.class).setup().get();
+        assertTrue(lastToast().startsWith("PDF File is Created"));
         PdfReader reader = new PdfReader(new File(Environment.getExternalStorageDirectory(), "PDF/Name.pdf").getPath());
         assertTrue(PdfTextExtractor.getTextFromPage(reader, 1).contains("Dr. Jane Roe"));
         assertEquals(1, images(reader));
+        click(screen, R.id.textView1);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals("content", open.getData().getScheme());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(1, images(new PdfReader(screen.getContentResolver().openInputStream(open.getData()))));
+    }
+
+    @Test
+    public void mainPdfDoesNotSayItWroteAPdfItCouldNotWrite() throws Exception {
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "PDF").createNewFile());
+        Robolectric.buildActivity(MainPDF.class).setup();
+        assertFalse(lastToast(), lastToast().startsWith("PDF File is Created"));
+    }
+
+    @Test
+    public void newPrescriptionStartsTodayWestOfUtc() throws Exception {
+        PatientDetailActivity patient = patient();
+        TimeZone zone = TimeZone.getDefault();
+        // West of UTC by half of today's UTC time: the local clock is earlier than it was at epoch zero.
+        TimeZone.setDefault(new SimpleTimeZone((int) -(System.currentTimeMillis() % 86400000L / 2), "West"));
+        try {
+            tapGrid(patient.findViewById(R.id.gridFeatures), 0);
+            AddPrescription prescription = child(nextController(patient, NewVisitHistory.class), R.id.btnePrecsription, AddPrescription.class);
+            String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+            assertEquals(today + " " + today, textOf(prescription.findViewById(R.id.edtStartDate)) + " " + textOf(prescription.findViewById(R.id.edtEnDate)));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     PatientDetailActivity patient() throws Exception {
@@ -160,6 +215,10 @@ public class VisitsTest extends AppTestBase {
         click(second, R.id.btnSave);
         assertTrue(lastToast().startsWith("Category not found"));
         assertFalse(second.isFinishing());
+        pick(second, "Blood test");
+        ((AutoCompleteTextView) second.findViewById(R.id.txtSearch)).setText("X-ray");
+        click(second, R.id.btnSave);
+        assertFalse(second.isFinishing());
         pick(second, "X-ray");
         back(controller, second, R.id.btnSave);
 
@@ -182,6 +241,7 @@ public class VisitsTest extends AppTestBase {
 
         PaintActivity paint = child(controller, R.id.txtSignaturetext, PaintActivity.class);
         View panel = ((FrameLayout) paint.findViewById(R.id.frameLayout)).getChildAt(0);
+        signatureWidth = paint.findViewById(R.id.frameLayout).getWidth();
         long t = SystemClock.uptimeMillis();
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
         panel.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 80, 0));
@@ -190,7 +250,10 @@ public class VisitsTest extends AppTestBase {
         assertEquals(View.VISIBLE, visit.findViewById(R.id.relayCanvance).getVisibility());
         click(visit, R.id.txtUploadLabel);
         click(visit, R.id.imgCamera);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(visit).getNextStartedActivityForResult().intent.getAction());
+        ShadowActivity.IntentForResult camera = shadowOf(visit).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(visit).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 
         type(visit, R.id.edtFinding, "Cough");
         click(visit, R.id.imgFinding);

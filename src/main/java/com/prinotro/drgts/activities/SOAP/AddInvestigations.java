@@ -86,6 +86,12 @@ public class AddInvestigations extends AppCompatActivity implements
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
 
     /**
      * The database is opened before any handler can use it. setValues runs last because it starts
@@ -167,9 +173,9 @@ public class AddInvestigations extends AppCompatActivity implements
             @Override
             public void onClick(View v) {
 
-                // Checks run in this order and stop at the first failure. Typing a category name
-                // without picking it from the suggestions leaves strCategoryID empty, so the third
-                // check rejects it.
+                // Checks run in this order and stop at the first failure. A category name typed
+                // without picking it from the suggestions leaves strCategoryID empty, or differs
+                // from the name picked before, so the third check rejects it.
                 if (edtInverst.getText().toString().equals("")) {
 
                     Toast.makeText(mActivity, "Please enter Investigations", Toast.LENGTH_LONG).show();
@@ -179,7 +185,7 @@ public class AddInvestigations extends AppCompatActivity implements
 
                     Toast.makeText(mActivity, "Please select Category", Toast.LENGTH_LONG).show();
 
-                } else if (strCategoryID.equals("")) {
+                } else if (strCategoryID.equals("") || !strCategoryName.equals(txtSearch.getText().toString())) {
 
                     Toast.makeText(mActivity, "Category not found ," + " Try again", Toast.LENGTH_LONG).show();
 

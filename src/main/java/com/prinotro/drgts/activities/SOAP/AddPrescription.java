@@ -95,6 +95,12 @@ public class AddPrescription extends ActionBarActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		db.close();
+	}
+
 	private void initialiseUI() {
 
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
@@ -350,11 +356,11 @@ public class AddPrescription extends ActionBarActivity implements
 	private void showDate(int year, int month, int day) {
 
 		Calendar calendar2 = Calendar.getInstance();
-		// Starting from epoch zero fixes the hour, minute and second. Without this, the current
-		// clock time would carry into the result, because set(year, month, day) changes only the
-		// date fields.
+		// Starting from epoch zero clears the milliseconds, and the hour, minute and second are set
+		// to midnight. Without this, the current clock time would carry into the result, because
+		// set(year, month, day) changes only the date fields.
 		calendar2.setTimeInMillis(0);
-		calendar2.set(year, month, day);
+		calendar2.set(year, month, day, 0, 0, 0);
 
 		Date date = calendar2.getTime();
 		SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -57,8 +57,9 @@ public class MainPDF extends Activity {
 
                 File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+ "/PDF/Name.pdf");
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.fromFile(file), "application/pdf");
+                intent.setDataAndType(FileProvider.getUriForFile(MainPDF.this, "com.prinotro.drgts.fileprovider", file), "application/pdf");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
             }
         });
@@ -82,6 +83,8 @@ public class MainPDF extends Activity {
             document.open();
             addMetaData(document);
             addPDFPage(document);
+            Toast.makeText(this,
+                    "PDF File is Created. Location : " + FILE,Toast.LENGTH_LONG).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (DocumentException e) {
@@ -90,9 +93,6 @@ public class MainPDF extends Activity {
 
         // Closing finishes the PDF and writes its remaining content to FILE.
         document.close();
-
-        Toast.makeText(this,
-                "PDF File is Created. Location : " + FILE,Toast.LENGTH_LONG).show();
     }
 
     /*
@@ -108,7 +108,6 @@ public class MainPDF extends Activity {
         dir.mkdirs();
 
         File file = new File(dir, "myimage.png");
-        Toast.makeText(MainPDF.this, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
         OutputStream output;
         try {
             output = new FileOutputStream(file);
@@ -116,6 +115,7 @@ public class MainPDF extends Activity {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
             output.flush();
             output.close();
+            Toast.makeText(MainPDF.this, "Image Saved to SD Card", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -85,6 +85,13 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
         setActionBar();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        db.close();
+    }
+
     public void inti()
     {
         db = new MedienDB(mActivity);
@@ -275,7 +282,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (strbitmap != null)
+                if (strbitmap != null && PrefernceManager.getsignature(mActivity).equals(""))
                 {
                     bitmap = strbitmap;
                 }

@@ -32,6 +32,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -461,9 +462,10 @@ public class PaintActivity extends ActionBarActivity {
 
 			try {
 
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-						new FileOutputStream(file));
-			} catch (FileNotFoundException e) {
+				FileOutputStream output = new FileOutputStream(file);
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+				output.close();
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			

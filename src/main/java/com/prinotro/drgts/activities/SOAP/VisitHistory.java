@@ -8,10 +8,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -187,10 +186,11 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 			public void onClick(View v) {
 
 
-				File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/TelemedProvider/visithistory.pdf");
+				File file = new File(getFilesDir().getAbsolutePath() + "/TelemedProvider/visithistory.pdf");
 				Intent target = new Intent(Intent.ACTION_VIEW);
-				target.setDataAndType(Uri.fromFile(file), "application/pdf");
+				target.setDataAndType(FileProvider.getUriForFile(mActivity, "com.prinotro.drgts.fileprovider", file), "application/pdf");
 				target.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+				target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
 				startActivity(target);
 			}
@@ -275,7 +275,10 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 
 			@Override
 			public void onClick(View view) {
-				 File file = new File("/sdcard/HelloDr");
+				File file = new File(getFilesDir(), "TelemedProvider");
+				for (File written : file.listFiles()) {
+					written.delete();
+				}
 				file.delete();
 				Utils.hideKeyBoard(mActivity);
 				finish();
@@ -314,7 +317,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 		prHead.setFont(catFont);
 		try {
 			
-			Image image=Image.getInstance(Environment.getExternalStorageDirectory().getAbsolutePath() + "/TelemedProvider/logo.png");
+			Image image=Image.getInstance(getFilesDir().getAbsolutePath() + "/TelemedProvider/logo.png");
 			prHead.add(image);
 			prHead.setAlignment(Element.ALIGN_LEFT);
 		
@@ -399,7 +402,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 
 
 		try {
-			Image image1=Image.getInstance(Environment.getExternalStorageDirectory().getAbsolutePath() + "/TelemedProvider/signature.png");
+			Image image1=Image.getInstance(getFilesDir().getAbsolutePath() + "/TelemedProvider/signature.png");
 			image1.setAlignment(Element.ALIGN_RIGHT);
 			image1.scaleToFit(100, 100);
 			document.add(image1);
@@ -439,7 +442,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 	public void saveImage() {
 
 		bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.appicon_new);
-		File filepath = Environment.getExternalStorageDirectory();
+		File filepath = getFilesDir();
 		File dir = new File(filepath.getAbsolutePath() + "/TelemedProvider/");
 		dir.mkdirs();
 		File file = new File(dir, "logo.png");
@@ -487,8 +490,10 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		File file = new File("/sdcard/TelemedProvider/");
-
+		File file = new File(getFilesDir(), "TelemedProvider");
+		for (File written : file.listFiles()) {
+			written.delete();
+		}
 		file.delete();
 
 		        Utils.hideKeyBoard(mActivity);
@@ -513,6 +518,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 				InputStream input = new java.net.URL(AppController.rewrite(imageURL)).openStream();
 				// Decode Bitmap
 				bitmap = BitmapFactory.decodeStream(input);
+				input.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -521,7 +527,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 		@Override
 		protected void onPostExecute(Bitmap result) {
 			myBitmap = result;
-			File filepath = Environment.getExternalStorageDirectory();
+			File filepath = getFilesDir();
 			File dir = new File(filepath.getAbsolutePath() + "/TelemedProvider/");
 			dir.mkdirs();
 			File file = new File(dir, "signature.png");
@@ -541,9 +547,9 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 			Document document = new Document(PageSize.A4);
 			try {
 
-				String FILE = Environment.getExternalStorageDirectory().toString() + "/TelemedProvider/visithistory.pdf";
+				String FILE = getFilesDir().toString() + "/TelemedProvider/visithistory.pdf";
 
-				String root = Environment.getExternalStorageDirectory().toString();
+				String root = getFilesDir().toString();
 				File myDir = new File(root + "/TelemedProvider");
 				myDir.mkdirs();
 

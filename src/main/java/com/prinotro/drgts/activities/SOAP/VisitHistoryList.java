@@ -154,7 +154,7 @@ public class VisitHistoryList extends ActionBarActivity implements APIConstants,
             visitHistoryModel.setDiagnosis(jsonObject.optString("Diagnosis"));
             visitHistoryModel.setSignatureImage(jsonObject.optString("SignatureImage"));
             visitHistoryModel.setDescription(jsonObject.optString("Description"));
-            String datechange = gmodifyDateLayout(jsonObject.optString("CreatedDate"));
+            String datechange = Utils.dateFormatConversion(jsonObject.optString("CreatedDate"), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
             visitHistoryModel.setCreatedDate(datechange);
         }catch (Exception e){
             return visitHistoryModel;

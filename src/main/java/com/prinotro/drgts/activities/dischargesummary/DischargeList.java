@@ -169,13 +169,12 @@ public class DischargeList extends ActionBarActivity implements APIConstants,Jso
             dischargeSummaryModel.setSignatureImage(jsonObject.optString("SignatureImage"));
             dischargeSummaryModel.setDescription(jsonObject.optString("Description"));
 
-            // The created date is parsed before the other two dates but stored only at the end. If
-            // any of the three dates fails to parse, the created date, and everything after the
-            // failing line, stays unset.
-            String datechange = gmodifyDateLayout(jsonObject.optString("CreatedDate"));
+            // The created date is converted before the other two dates but stored only at the end.
+            // A date that is missing, null or in another form is kept as the text it came as.
+            String datechange = Utils.dateFormatConversion(jsonObject.optString("CreatedDate"), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
 
-            dischargeSummaryModel.setDischargeDate(gmodifyDateLayout(jsonObject.optString("DischargedDate")));
-            dischargeSummaryModel.setFollowupDate(gmodifyDateLayout(jsonObject.optString("FollowupDate")));
+            dischargeSummaryModel.setDischargeDate(Utils.dateFormatConversion(jsonObject.optString("DischargedDate"), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"));
+            dischargeSummaryModel.setFollowupDate(Utils.dateFormatConversion(jsonObject.optString("FollowupDate"), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"));
             dischargeSummaryModel.setProcedure(jsonObject.optString("Procedure"));
             dischargeSummaryModel.setPostProcedure(jsonObject.optString("PostProceduralInstructions"));
             dischargeSummaryModel.setConditionDischarge(jsonObject.optString("ConditionatDischarge"));
@@ -184,7 +183,7 @@ public class DischargeList extends ActionBarActivity implements APIConstants,Jso
 
         }catch (Exception e)
         {
-            // A malformed date stops parsing; the partly filled model is returned as is
+            // A failure here stops parsing; the partly filled model is returned as is
             return dischargeSummaryModel;
         }
 

@@ -8,10 +8,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -185,9 +184,10 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
         butPrint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/HelloProvider/dischargesummary.pdf");
+                File file = new File(getFilesDir().getAbsolutePath() + "/HelloProvider/dischargesummary.pdf");
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-                browserIntent.setDataAndType(Uri.fromFile(file), "application/pdf");
+                browserIntent.setDataAndType(FileProvider.getUriForFile(mActivity, "com.prinotro.drgts.fileprovider", file), "application/pdf");
+                browserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(browserIntent);
             }
         });
@@ -264,7 +264,10 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
         imgView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File file = new File("/sdcard/HelloProvider");
+                File file = new File(getFilesDir(), "HelloProvider");
+                for (File written : file.listFiles()) {
+                    written.delete();
+                }
                 file.delete();
                 Utils.hideKeyBoard(mActivity);
                 finish();
@@ -288,7 +291,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
         Paragraph prHead = new Paragraph();
         prHead.setFont(catFont);
         try {
-            Image image = Image.getInstance(Environment.getExternalStorageDirectory().getAbsolutePath() + "/HelloProvider/logo.png");
+            Image image = Image.getInstance(getFilesDir().getAbsolutePath() + "/HelloProvider/logo.png");
             prHead.add(image);
             prHead.setAlignment(Element.ALIGN_LEFT);
         } catch (Exception e) {
@@ -394,7 +397,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
 
         try {
             // signature
-            Image image = Image.getInstance(Environment.getExternalStorageDirectory().getAbsolutePath() + "/HelloProvider/signature.png");
+            Image image = Image.getInstance(getFilesDir().getAbsolutePath() + "/HelloProvider/signature.png");
             image.setAlignment(Element.ALIGN_RIGHT);
             image.scaleToFit(100f, 100f);
             document.add(image);
@@ -428,9 +431,9 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
     public void saveImage() {
         bitmap1 = BitmapFactory.decodeResource(getResources(),
                 R.drawable.appicon_new);
-        File filepath = Environment.getExternalStorageDirectory();
+        File filepath = getFilesDir();
 
-        // Create a new folder in SD Card
+        // Create a new folder in the app's own files
         File dir = new File(filepath.getAbsolutePath() + "/HelloProvider/");
         dir.mkdirs();
 
@@ -476,7 +479,10 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
 
     public void onBackPressed() {
         super.onBackPressed();
-        File file = new File("/sdcard/HelloProvider");
+        File file = new File(getFilesDir(), "HelloProvider");
+        for (File written : file.listFiles()) {
+            written.delete();
+        }
         file.delete();
         Utils.hideKeyBoard(mActivity);
         finish();
@@ -501,6 +507,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
                 InputStream input = new java.net.URL(AppController.rewrite(imageURL)).openStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -510,10 +517,10 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
         @Override
         protected void onPostExecute(Bitmap result) {
             myBitmap = result;
-            // Find the SD Card path
-            File filepath = Environment.getExternalStorageDirectory();
+            // Find the app's own files folder
+            File filepath = getFilesDir();
 
-            // Create a new folder in SD Card
+            // Create a new folder in the app's own files
             File dir = new File(filepath.getAbsolutePath() + "/HelloProvider/");
             dir.mkdirs();
 
@@ -535,8 +542,8 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
                 // step 2
                 // we create a writer that listens to the document
                 // and directs a PDF-Stream to a file
-                String FILE = Environment.getExternalStorageDirectory().toString() + "/HelloProvider/dischargesummary.pdf";
-                String root = Environment.getExternalStorageDirectory().toString();
+                String FILE = getFilesDir().toString() + "/HelloProvider/dischargesummary.pdf";
+                String root = getFilesDir().toString();
                 File myDir = new File(root + "/HelloProvider");
                 myDir.mkdirs();
                 PdfWriter.getInstance(document, new FileOutputStream(FILE));

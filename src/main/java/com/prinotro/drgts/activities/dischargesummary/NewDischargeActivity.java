@@ -93,6 +93,12 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
         setActionBar();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
     public void inti() {
         db = new MedienDB(mActivity);
         db.open();
@@ -304,7 +310,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (strbitmap != null) {
+                if (strbitmap != null && PrefernceManager.getsignature(mActivity).equals("")) {
                     bitmap = strbitmap;
                 }
                 if (investigationsModelArrayList.isEmpty()) {
@@ -615,7 +621,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
     private void showDate(int year, int month, int day) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(0);
-        cal.set(year, month, day);
+        cal.set(year, month, day, 0, 0, 0);
         Date date = cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
         long timeInMilliseconds = System.currentTimeMillis();
