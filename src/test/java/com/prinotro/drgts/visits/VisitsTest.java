@@ -205,6 +205,12 @@ public class VisitsTest extends AppTestBase {
         AddInvestigations investigation = child(controller, R.id.btninverstigation, AddInvestigations.class);
         waitFor(() -> ((AutoCompleteTextView) investigation.findViewById(R.id.txtSearch)).getAdapter() != null);
         type(investigation, R.id.edtInvers, "Troponin");
+        pick(investigation, "X-ray");
+        AutoCompleteTextView category = (AutoCompleteTextView) investigation.findViewById(R.id.txtSearch);
+        category.setText("Blood test");
+        click(investigation, R.id.btnSave);
+        assertFalse(investigation.isFinishing());
+        waitFor(() -> category.getAdapter().getCount() == 1 && category.getAdapter().getItem(0).equals("Blood test"));
         pick(investigation, "Blood test");
         back(controller, investigation, R.id.btnSave);
 
@@ -214,10 +220,6 @@ public class VisitsTest extends AppTestBase {
         ((AutoCompleteTextView) second.findViewById(R.id.txtSearch)).setText("X-ray");
         click(second, R.id.btnSave);
         assertTrue(lastToast().startsWith("Category not found"));
-        assertFalse(second.isFinishing());
-        pick(second, "Blood test");
-        ((AutoCompleteTextView) second.findViewById(R.id.txtSearch)).setText("X-ray");
-        click(second, R.id.btnSave);
         assertFalse(second.isFinishing());
         pick(second, "X-ray");
         back(controller, second, R.id.btnSave);
