@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.view.View;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,6 +33,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
@@ -64,8 +69,14 @@ public abstract class AppTestBase {
     /** Each URL the app handed to its request queue, as the app wrote it. */
     private final List<String> requested = new CopyOnWriteArrayList<>();
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @Before
     public void startApi() throws Exception {
+        // FileProvider keeps the folders it serves for the whole process; each test has folders of its own.
+        Field served = FileProvider.class.getDeclaredField("sCache");
+        served.setAccessible(true);
+        ((Map<?, ?>) served.get(null)).clear();
         api = ClinicApiServer.start(0);
         System.setProperty("clinic.api", api.baseUrl());
         AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
@@ -77,11 +88,20 @@ public abstract class AppTestBase {
 
     @After
     public void stopApi() {
+        TimeZone.setDefault(zone);
         System.clearProperty("clinic.api");
         api.stop();
         for (String url : requested) {
             assertTrue("sent in the clear: " + url, url.startsWith("https://"));
         }
+    }
+
+    /**
+     * Puts the device's clock in a zone west of UTC by half of today's UTC time, so that the local
+     * time of day is earlier than the local time at epoch zero; the test's end restores the zone.
+     */
+    protected static void westOfUtc() {
+        TimeZone.setDefault(new SimpleTimeZone((int) -(System.currentTimeMillis() % 86400000L / 2), "West"));
     }
 
     /** Runs the main looper until the condition holds (the server answers on another thread). */

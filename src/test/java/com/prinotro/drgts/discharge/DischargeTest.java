@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -30,19 +29,14 @@ import com.prinotro.drgts.activities.dischargesummary.PrescriptionDetailActivity
 import com.prinotro.drgts.activities.patients.PatientDetailActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Map;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,14 +44,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DischargeTest extends AppTestBase {
-
-    /** FileProvider keeps the folders it serves for the whole process; each test has folders of its own. */
-    @Before
-    public void forgetServedFolders() throws Exception {
-        Field folders = FileProvider.class.getDeclaredField("sCache");
-        folders.setAccessible(true);
-        ((Map<?, ?>) folders.get(null)).clear();
-    }
 
     @Test
     public void newDischargeSummaryIsPostedWithItsDraftAndListed() throws Exception {
@@ -200,16 +186,10 @@ public class DischargeTest extends AppTestBase {
 
     @Test
     public void newDischargeDatesStartTodayWestOfUtc() throws Exception {
-        TimeZone zone = TimeZone.getDefault();
-        // West of UTC by half of today's UTC time: the local clock is earlier than it was at epoch zero.
-        TimeZone.setDefault(new SimpleTimeZone((int) -(System.currentTimeMillis() % 86400000L / 2), "West"));
-        try {
-            NewDischargeActivity form = Robolectric.buildActivity(NewDischargeActivity.class).setup().get();
-            String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-            assertEquals(today + " " + today, text(form, R.id.edtDischargeDateVlaue) + " " + text(form, R.id.edtFollowupDateVlaue));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        westOfUtc();
+        NewDischargeActivity form = Robolectric.buildActivity(NewDischargeActivity.class).setup().get();
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        assertEquals(today + " " + today, text(form, R.id.edtDischargeDateVlaue) + " " + text(form, R.id.edtFollowupDateVlaue));
     }
 
     /** Starts the discharge list for the chosen patient, as the host would, and waits for its rows. */

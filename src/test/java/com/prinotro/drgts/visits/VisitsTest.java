@@ -10,7 +10,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
-import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -41,7 +40,6 @@ import com.prinotro.drgts.activities.SOAP.VisitHistoryList;
 import com.prinotro.drgts.activities.patients.PatientDetailActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -50,16 +48,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Map;
-import java.util.SimpleTimeZone;
-import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,14 +66,6 @@ public class VisitsTest extends AppTestBase {
     static final String TODAY = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
     Calendar start;
     int signatureWidth;
-
-    /** FileProvider keeps the folders it serves for the whole process; each test has folders of its own. */
-    @Before
-    public void forgetServedFolders() throws Exception {
-        Field folders = FileProvider.class.getDeclaredField("sCache");
-        folders.setAccessible(true);
-        ((Map<?, ?>) folders.get(null)).clear();
-    }
 
     @Test
     public void newVisitIsPostedWithItsInvestigationsPrescriptionSignatureAndDictation() throws Exception {
@@ -177,17 +163,11 @@ public class VisitsTest extends AppTestBase {
     @Test
     public void newPrescriptionStartsTodayWestOfUtc() throws Exception {
         PatientDetailActivity patient = patient();
-        TimeZone zone = TimeZone.getDefault();
-        // West of UTC by half of today's UTC time: the local clock is earlier than it was at epoch zero.
-        TimeZone.setDefault(new SimpleTimeZone((int) -(System.currentTimeMillis() % 86400000L / 2), "West"));
-        try {
-            tapGrid(patient.findViewById(R.id.gridFeatures), 0);
-            AddPrescription prescription = child(nextController(patient, NewVisitHistory.class), R.id.btnePrecsription, AddPrescription.class);
-            String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-            assertEquals(today + " " + today, textOf(prescription.findViewById(R.id.edtStartDate)) + " " + textOf(prescription.findViewById(R.id.edtEnDate)));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
+        westOfUtc();
+        tapGrid(patient.findViewById(R.id.gridFeatures), 0);
+        AddPrescription prescription = child(nextController(patient, NewVisitHistory.class), R.id.btnePrecsription, AddPrescription.class);
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        assertEquals(today + " " + today, textOf(prescription.findViewById(R.id.edtStartDate)) + " " + textOf(prescription.findViewById(R.id.edtEnDate)));
     }
 
     PatientDetailActivity patient() throws Exception {
