@@ -29,10 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -97,8 +96,11 @@ public class TestReportsTest extends AppTestBase {
         waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         assertEquals("application/pdf", viewer.getType());
-        assertTrue(new String(Files.readAllBytes(Paths.get(viewer.getData().getPath()))).contains("Lipid panel: LDL 3.1 mmol/L"));
-        assertTrue(viewer.getData().getPath().startsWith(detail.getExternalFilesDir(null).getPath()));
+        assertEquals("content", viewer.getData().getScheme());
+        assertTrue((viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream pdf = detail.getContentResolver().openInputStream(viewer.getData())) {
+            assertTrue(new String(pdf.readAllBytes()).contains("Lipid panel: LDL 3.1 mmol/L"));
+        }
 
         api.store.remove("testreportfiles", "Name", "lipid-panel-501.pdf");
         tapGrid(files, 0);

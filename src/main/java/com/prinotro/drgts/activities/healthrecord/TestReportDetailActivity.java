@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -257,7 +258,7 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
         protected Boolean doInBackground(String... strings) {
             String fileUrl = strings[0];
             String fileName = strings[1];
-            File folder = new File(getExternalFilesDir(null), "HelloProvider");
+            File folder = new File(getFilesDir(), "HelloProvider");
             folder.mkdir();
 
             File pdfFile = new File(folder, fileName);
@@ -277,11 +278,12 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
                 Toast.makeText(TestReportDetailActivity.this, getResources().getString(R.string.medicine_errormsg), Toast.LENGTH_SHORT).show();
                 return;
             }
-            File pdfFile = new File(getExternalFilesDir(null) + "/HelloProvider/healthrecord.pdf");
-            Uri path = Uri.fromFile(pdfFile);
+            File pdfFile = new File(getFilesDir() + "/HelloProvider/healthrecord.pdf");
+            Uri path = FileProvider.getUriForFile(TestReportDetailActivity.this, "com.prinotro.drgts.fileprovider", pdfFile);
             Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
             pdfIntent.setDataAndType(path, "application/pdf");
             pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            pdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             try {
                 startActivity(pdfIntent);
