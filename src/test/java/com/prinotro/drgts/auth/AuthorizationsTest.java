@@ -1,6 +1,8 @@
 package com.prinotro.drgts.auth;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,6 +20,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -117,6 +123,22 @@ public class AuthorizationsTest extends AppTestBase {
         click(form, R.id.btnSubmit);
         waitFor(() -> "Place of Service: '7' is not a valid place of service code.".equals(lastToast()));
         assertEquals(1, api.store.list("authorizations").length());
+    }
+
+    @Test
+    public void todayIsTheServiceDateAndCanBePickedAsTheBirthDateWestOfUtc() throws Exception {
+        openAuthList(1);
+        westOfUtc();
+        AuthorizationFormActivity form = openForm();
+        Calendar now = Calendar.getInstance();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(now.getTime());
+        assertEquals(today, text(form, R.id.edtDate));
+        click(form, R.id.etxtdateofbirth);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        assertEquals(today, text(form, R.id.etxtdateofbirth));
     }
 
     @Test

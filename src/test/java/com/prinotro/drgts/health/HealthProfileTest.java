@@ -124,6 +124,44 @@ public class HealthProfileTest extends HealthTestBase {
     }
 
     @Test
+    public void todayIsTakenAsAConditionsDiagnosisDateWestOfUtc() throws Exception {
+        ActivityController<HealthConditionListActivity> list = menu(profile(), 0, HealthConditionListActivity.class);
+        rows(list.get(), 0);
+        westOfUtc();
+        header(list.get(), R.id.custom_header_iv_right);
+        assertEquals(today(), textOf(next(list.get(), AddHealthConditionActivity.class).findViewById(R.id.edtDiagnosis)));
+        addCondition(list.get(), "Asthma", "Since childhood");
+        backTo(list, 1);
+        tapRow(list.get(), "Asthma");
+        HealthConditionDetailActivity detail = next(list.get(), HealthConditionDetailActivity.class);
+        header(detail, R.id.custom_header_iv_right);
+        EditHealthConditionActivity edit = next(detail, EditHealthConditionActivity.class);
+        pickToday(edit, R.id.edtDiagnosis);
+        assertEquals(today(), textOf(edit.findViewById(R.id.edtDiagnosis)));
+    }
+
+    @Test
+    public void todayIsTakenAsAnAllergysDiagnosisDateWestOfUtc() throws Exception {
+        ActivityController<AllergyListActivity> list = menu(profile(), 1, AllergyListActivity.class);
+        rows(list.get(), 0);
+        westOfUtc();
+        header(list.get(), R.id.custom_header_iv_right);
+        AddAllergiesActivity add = next(list.get(), AddAllergiesActivity.class);
+        assertEquals(today(), textOf(add.findViewById(R.id.edtDiagnosis)));
+        for (int field : new int[] {R.id.edtName, R.id.edtTrigger, R.id.edtReaction, R.id.edtHow, R.id.edtReason}) {
+            type(add, field, "Penicillin");
+        }
+        pickDate(add, R.id.imgDatePicker, 2018, 6, 20);
+        click(add, R.id.btnSave);
+        waitFor(add::isFinishing);
+        backTo(list, 1);
+        tapRow(list.get(), "Penicillin");
+        AllergyDetailActivity detail = next(list.get(), AllergyDetailActivity.class);
+        pickToday(detail, R.id.edtDiagnosis);
+        assertEquals(today(), textOf(detail.findViewById(R.id.edtDiagnosis)));
+    }
+
+    @Test
     public void theSeededSurgeriesAndVaccinationsAreListed() throws Exception {
         HealthProfileActivity menu = profile();
         SurgeryListActivity surgeries = menu(menu, 3, SurgeryListActivity.class).get();

@@ -16,6 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,5 +71,16 @@ abstract class HealthTestBase extends AppTestBase {
         dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleFor(0);
+    }
+
+    /** Today as the screens show a date. */
+    protected static String today() {
+        return new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+    }
+
+    /** Taps the date field and picks today in the dialog it opens. */
+    protected static void pickToday(Activity screen, int field) {
+        Calendar now = Calendar.getInstance();
+        pickDate(screen, field, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
     }
 }

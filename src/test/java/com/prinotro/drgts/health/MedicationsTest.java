@@ -102,6 +102,21 @@ public class MedicationsTest extends HealthTestBase {
     }
 
     @Test
+    public void todayIsTakenAsTheStartDateWestOfUtc() throws Exception {
+        ActivityController<MedicationListActivity> list = prescriptions();
+        westOfUtc();
+        header(list.get(), R.id.custom_header_iv_right);
+        AddMedicationActivity add = next(list.get(), AddMedicationActivity.class);
+        assertEquals(today() + " " + today(), textOf(add.findViewById(R.id.edtStartDate)) + " " + textOf(add.findViewById(R.id.edtEnDate)));
+        tapRow(list.get(), "Lisinopril");
+        MedicationDetailActivity detail = next(list.get(), MedicationDetailActivity.class);
+        header(detail, R.id.custom_header_iv_right);
+        EditMedicationActivity edit = next(detail, EditMedicationActivity.class);
+        pickToday(edit, R.id.edtStartDate);
+        assertEquals(today(), textOf(edit.findViewById(R.id.edtStartDate)));
+    }
+
+    @Test
     public void aDeletedMedicationLeavesTheList() throws Exception {
         ActivityController<MedicationListActivity> list = prescriptions();
         tapRow(list.get(), "Metformin");

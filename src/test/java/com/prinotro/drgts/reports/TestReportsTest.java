@@ -161,6 +161,14 @@ public class TestReportsTest extends AppTestBase {
         assertEquals(0, api.count("POST", "api/Test/TestReport"));
     }
 
+    @Test
+    public void aNewReportIsDatedTodayWestOfUtc() throws Exception {
+        ActivityController<TestReportListActivity> list = openCarlasReports();
+        westOfUtc();
+        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        assertEquals(today, textOf(startOver(list.get(), AddTestReportActivity.class, null).findViewById(R.id.edtDate)));
+    }
+
     /** Logs in, opens Carla's dashboard and its test-report tile; waits for the list. */
     private ActivityController<TestReportListActivity> openCarlasReports() throws Exception {
         PatientDetailActivity patient = openPatient(loginToDashboard("drsmith", "secret1"), "Carla");

@@ -238,7 +238,7 @@ public class AppoinmentDetailActivity extends AppCompatActivity implements APICo
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(0);
-        cal.set(year, month, day);
+        cal.set(year, month, day, 0, 0, 0);
         Date date = cal.getTime();
 
         SimpleDateFormat sdf;

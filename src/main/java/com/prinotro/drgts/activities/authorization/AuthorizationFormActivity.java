@@ -362,7 +362,7 @@ public class AuthorizationFormActivity extends AppCompatActivity implements APIC
     private void showDate(int year, int month, int day) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(0);
-        cal.set(year, month, day);
+        cal.set(year, month, day, 0, 0, 0);
         Date date = cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         if (System.currentTimeMillis() > date.getTime()) {
@@ -381,7 +381,7 @@ public class AuthorizationFormActivity extends AppCompatActivity implements APIC
     private void showDiagnosisDate(int year, int month, int day) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(0);
-        cal.set(year, month, day);
+        cal.set(year, month, day, 0, 0, 0);
         Date date = cal.getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         if (System.currentTimeMillis() > date.getTime()) {

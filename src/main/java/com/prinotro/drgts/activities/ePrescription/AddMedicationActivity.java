@@ -329,7 +329,7 @@ public class AddMedicationActivity extends ActionBarActivity implements
 
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(0);
-		cal.set(year, month, day);
+		cal.set(year, month, day, 0, 0, 0);
 		Date date = cal.getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 		if (System.currentTimeMillis() > date.getTime()) {

@@ -453,7 +453,7 @@ ArrayAdapter<String> adapter=new ArrayAdapter<String>(this,android.R.layout.simp
 	{
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(0);
-		cal.set(year, month, day);
+		cal.set(year, month, day, 0, 0, 0);
 		Date date = cal.getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 		

@@ -180,7 +180,7 @@ public class AddTestReportActivity extends ActionBarActivity implements APIConst
     private void showDate(int iYear, int iMonth, int iDay) {
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(0);
-        cal.set(iYear, iMonth, iDay);
+        cal.set(iYear, iMonth, iDay, 0, 0, 0);
         Date date = cal.getTime();
         if (System.currentTimeMillis() > date.getTime()) {
             edtDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(date));

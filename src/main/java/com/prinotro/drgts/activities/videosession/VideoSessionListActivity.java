@@ -383,7 +383,7 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 	private void showDate(int year, int month, int day) {
 		Calendar cal=Calendar.getInstance();
 		cal.setTimeInMillis(0);
-		cal.set(year, month, day);
+		cal.set(year, month, day, 0, 0, 0);
 		Date date=cal.getTime();
 		SimpleDateFormat simpleDateFormat=new SimpleDateFormat("dd/MM/yyyy");
 		long currentTime=System.currentTimeMillis();

@@ -276,7 +276,7 @@ public class AddAllergiesActivity extends ActionBarActivity implements
 	private void showDate(int year, int month, int day) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(0);
-		cal.set(year, month, day);
+		cal.set(year, month, day, 0, 0, 0);
 		Date date = cal.getTime();
 
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");

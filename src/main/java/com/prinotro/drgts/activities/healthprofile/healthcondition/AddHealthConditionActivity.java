@@ -175,7 +175,7 @@ public class AddHealthConditionActivity extends ActionBarActivity implements API
 	private void showDate(int iYear, int iMonth, int iDay) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(0);
-		cal.set(iYear, iMonth, iDay);
+		cal.set(iYear, iMonth, iDay, 0, 0, 0);
 		Date date = cal.getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 		long selectedDate = date.getTime();

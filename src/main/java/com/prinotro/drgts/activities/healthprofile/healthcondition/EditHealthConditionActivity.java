@@ -159,7 +159,7 @@ public class EditHealthConditionActivity extends ActionBarActivity implements AP
 	private void showDate(int iYear, int iMonth, int iDay) {
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(0);
-		cal.set(iYear, iMonth, iDay);
+		cal.set(iYear, iMonth, iDay, 0, 0, 0);
 		Date date = cal.getTime();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 		long selectedDate = date.getTime();
