@@ -1,7 +1,9 @@
 package com.prinotro.drgts.reports;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -115,6 +118,10 @@ public class TestReportsTest extends AppTestBase {
         EditTestReportActivity edit = startOver(detail, EditTestReportActivity.class, detail.getIntent().getExtras());
         waitFor(() -> textOf(edit.findViewById(R.id.edtResults)).equals("6.4 %"));
         type(edit, R.id.edtResults, "6.1 %");
+        click(edit, R.id.edtDate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 4, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         pickFromGallery(edit, 50, 20);
         click(edit, R.id.btnSave);
         waitFor(edit::isFinishing);
@@ -125,6 +132,7 @@ public class TestReportsTest extends AppTestBase {
         detail = openReport(list, "HbA1c");
         assertEquals("6.1 %", textOf(detail.findViewById(R.id.edtResults)));
         assertEquals("Three-monthly check", textOf(detail.findViewById(R.id.edtReason)));
+        assertTrue(api.store.find("testreports", "TestResultId", "502").getString("Date").startsWith("2024-05-10"));
         String image = api.store.find("testreports", "TestResultId", "502").getString("Image");
         assertEquals(50, ImageIO.read(new URL(api.baseUrl() + "/Image/" + image)).getWidth());
 

@@ -156,6 +156,7 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
         edtDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                showDialog(999);
             }
         });
         btnDelete.setOnClickListener(new View.OnClickListener() {
