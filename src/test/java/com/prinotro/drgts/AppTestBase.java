@@ -1,6 +1,8 @@
 package com.prinotro.drgts;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -31,7 +34,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.SimpleTimeZone;
@@ -102,6 +108,26 @@ public abstract class AppTestBase {
      */
     protected static void westOfUtc() {
         TimeZone.setDefault(new SimpleTimeZone((int) -(System.currentTimeMillis() % 86400000L / 2), "West"));
+    }
+
+    /** Taps the date field and picks the date in the dialog it opens (month from 0). */
+    protected static void pickDate(Activity screen, int field, int year, int month, int day) {
+        click(screen, field);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+    }
+
+    /** Today as the screens show a date. */
+    protected static String today() {
+        return new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+    }
+
+    /** Taps the date field and picks today in the dialog it opens. */
+    protected static void pickToday(Activity screen, int field) {
+        Calendar now = Calendar.getInstance();
+        pickDate(screen, field, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
     }
 
     /** Runs the main looper until the condition holds (the server answers on another thread). */

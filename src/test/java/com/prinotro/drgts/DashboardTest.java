@@ -1,9 +1,7 @@
 package com.prinotro.drgts;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
@@ -121,10 +119,7 @@ public class DashboardTest extends AppTestBase {
         type(signUp, R.id.edtMedicalRecordNo, "PR-0998");
         type(signUp, R.id.edtVerifyCode, "5550100998");
         click(signUp, R.id.btnSubmit);
-        click(signUp, R.id.imgDOB);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1980, Calendar.MAY, 17);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(signUp, R.id.imgDOB, 1980, Calendar.MAY, 17);
         type(signUp, R.id.edtHeight, "170");
         type(signUp, R.id.edtWeight, "65");
         click(signUp, R.id.radioFemale);

@@ -1,8 +1,6 @@
 package com.prinotro.drgts.auth;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -20,10 +18,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -130,14 +127,9 @@ public class AuthorizationsTest extends AppTestBase {
         openAuthList(1);
         westOfUtc();
         AuthorizationFormActivity form = openForm();
-        Calendar now = Calendar.getInstance();
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(now.getTime());
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(today, text(form, R.id.edtDate));
-        click(form, R.id.etxtdateofbirth);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(0);
+        pickToday(form, R.id.etxtdateofbirth);
         assertEquals(today, text(form, R.id.etxtdateofbirth));
     }
 

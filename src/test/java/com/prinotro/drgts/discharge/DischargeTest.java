@@ -1,8 +1,6 @@
 package com.prinotro.drgts.discharge;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -35,8 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -89,10 +85,7 @@ public class DischargeTest extends AppTestBase {
         type(form, R.id.edtdiagnosis, "Severe arthritis of the left knee");
         type(form, R.id.edtProcedure, "Total knee arthroplasty");
         type(form, R.id.edtDischargeDateVlaue, "14/05/2024");
-        click(form, R.id.imgFollowUpDate);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 5, 4);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(form, R.id.imgFollowUpDate, 2024, 5, 4);
         idleFor(10);
         type(form, R.id.edtConditionDischargeVlaue, "Walking with support");
         type(form, R.id.edtPostProcedureVlaue, "Physiotherapy twice a week");
@@ -188,8 +181,7 @@ public class DischargeTest extends AppTestBase {
     public void newDischargeDatesStartTodayWestOfUtc() throws Exception {
         westOfUtc();
         NewDischargeActivity form = Robolectric.buildActivity(NewDischargeActivity.class).setup().get();
-        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-        assertEquals(today + " " + today, text(form, R.id.edtDischargeDateVlaue) + " " + text(form, R.id.edtFollowupDateVlaue));
+        assertEquals(today() + " " + today(), text(form, R.id.edtDischargeDateVlaue) + " " + text(form, R.id.edtFollowupDateVlaue));
     }
 
     /** Starts the discharge list for the chosen patient, as the host would, and waits for its rows. */

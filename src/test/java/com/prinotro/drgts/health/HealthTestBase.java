@@ -1,8 +1,6 @@
 package com.prinotro.drgts.health;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ListAdapter;
@@ -14,11 +12,7 @@ import com.prinotro.drgts.activities.patients.PatientDetailActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,25 +56,5 @@ abstract class HealthTestBase extends AppTestBase {
 
     protected static void header(Activity screen, int icon) {
         ((AppCompatActivity) screen).getSupportActionBar().getCustomView().findViewById(icon).performClick();
-    }
-
-    /** Taps the date field and picks the date in the dialog it opens (month from 0). */
-    protected static void pickDate(Activity screen, int field, int year, int month, int day) {
-        click(screen, field);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(year, month, day);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(0);
-    }
-
-    /** Today as the screens show a date. */
-    protected static String today() {
-        return new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-    }
-
-    /** Taps the date field and picks today in the dialog it opens. */
-    protected static void pickToday(Activity screen, int field) {
-        Calendar now = Calendar.getInstance();
-        pickDate(screen, field, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
     }
 }

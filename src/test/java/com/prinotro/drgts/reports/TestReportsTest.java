@@ -1,9 +1,7 @@
 package com.prinotro.drgts.reports;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -118,10 +115,7 @@ public class TestReportsTest extends AppTestBase {
         EditTestReportActivity edit = startOver(detail, EditTestReportActivity.class, detail.getIntent().getExtras());
         waitFor(() -> textOf(edit.findViewById(R.id.edtResults)).equals("6.4 %"));
         type(edit, R.id.edtResults, "6.1 %");
-        click(edit, R.id.edtDate);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2024, 4, 10);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(edit, R.id.edtDate, 2024, 4, 10);
         pickFromGallery(edit, 50, 20);
         click(edit, R.id.btnSave);
         waitFor(edit::isFinishing);
@@ -175,8 +169,7 @@ public class TestReportsTest extends AppTestBase {
     public void aNewReportIsDatedTodayWestOfUtc() throws Exception {
         ActivityController<TestReportListActivity> list = openCarlasReports();
         westOfUtc();
-        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-        assertEquals(today, textOf(startOver(list.get(), AddTestReportActivity.class, null).findViewById(R.id.edtDate)));
+        assertEquals(today(), textOf(startOver(list.get(), AddTestReportActivity.class, null).findViewById(R.id.edtDate)));
     }
 
     /** Logs in, opens Carla's dashboard and its test-report tile; waits for the list. */

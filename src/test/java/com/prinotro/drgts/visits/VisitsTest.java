@@ -1,8 +1,6 @@
 package com.prinotro.drgts.visits;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -45,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -166,8 +163,7 @@ public class VisitsTest extends AppTestBase {
         westOfUtc();
         tapGrid(patient.findViewById(R.id.gridFeatures), 0);
         AddPrescription prescription = child(nextController(patient, NewVisitHistory.class), R.id.btnePrecsription, AddPrescription.class);
-        String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-        assertEquals(today + " " + today, textOf(prescription.findViewById(R.id.edtStartDate)) + " " + textOf(prescription.findViewById(R.id.edtEnDate)));
+        assertEquals(today() + " " + today(), textOf(prescription.findViewById(R.id.edtStartDate)) + " " + textOf(prescription.findViewById(R.id.edtEnDate)));
     }
 
     PatientDetailActivity patient() throws Exception {
@@ -291,11 +287,7 @@ public class VisitsTest extends AppTestBase {
     }
 
     static void pickDate(Activity screen, int picker, Calendar date) {
-        click(screen, picker);
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleFor(0);
+        pickDate(screen, picker, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
     }
 
     static void tapRow(ListView list, String text) {
