@@ -342,8 +342,7 @@ public class InternetManager {
 
 		Log.v("LOG", "17022015 Request parameters" + new JSONObject(params));
 
-		// 1 is the value of Volley's Request.Method.POST.
-		CustomRequest req = new CustomRequest(1, mRequestUrl, new JSONObject(params),
+		CustomRequest req = new CustomRequest(Method.POST, mRequestUrl, new JSONObject(params),
 				new Response.Listener<JSONArray>() {
 					@Override
 					public void onResponse(JSONArray jsonArray) {
