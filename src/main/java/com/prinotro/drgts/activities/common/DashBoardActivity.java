@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
-import android.widget.Button;
 
 import com.prinotro.drgts.R;
 import com.prinotro.drgts.activities.dialog.AppExitDialog;
@@ -47,7 +46,7 @@ public class DashBoardActivity extends ActionBarActivity implements View.OnClick
 
     private void showTab(int tabId, Fragment fragment) {
         for (int id : new int[]{R.id.tabHome, R.id.tabDoctors, R.id.tabAvailability, R.id.tabAbout, R.id.tabTerms}) {
-            ((Button) findViewById(id)).setBackgroundResource(id == tabId ? R.drawable.round_button_active : R.drawable.round_button);
+            findViewById(id).setBackgroundResource(id == tabId ? R.drawable.round_button_active : R.drawable.round_button);
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.dashboardContent, fragment).commit();
     }

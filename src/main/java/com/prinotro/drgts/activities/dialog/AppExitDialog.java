@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.prinotro.drgts.R;
@@ -30,8 +29,8 @@ public class AppExitDialog extends Dialog implements View.OnClickListener {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_app_exit);
 		((TextView) findViewById(R.id.txt_dia)).setText(message);
-		((Button) findViewById(R.id.btn_yes)).setOnClickListener(this);
-		((Button) findViewById(R.id.btn_no)).setOnClickListener(this);
+		findViewById(R.id.btn_yes).setOnClickListener(this);
+		findViewById(R.id.btn_no).setOnClickListener(this);
 	}
 
 	@Override
