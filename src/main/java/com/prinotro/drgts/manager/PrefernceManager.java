@@ -127,10 +127,10 @@ public class PrefernceManager {
         return settings.getString(PROFILE_PREF_FNAME, "");
     }
 
-    public static void saveprofile_email(Context context, String profile_pref_fname) {
+    public static void saveprofile_email(Context context, String email) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(EMAIL, profile_pref_fname);
+        editor.putString(EMAIL, email);
         editor.commit();
     }
 
@@ -164,10 +164,10 @@ public class PrefernceManager {
         return settings.getString(PROFILE_PREF_LNAME, "");
     }
 
-    public static void saveprofile_pref_Pic(Context context, String childpic) {
+    public static void saveprofile_pref_Pic(Context context, String pic) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(PROFILE_PREF_PRO_PIC, childpic);
+        editor.putString(PROFILE_PREF_PRO_PIC, pic);
         editor.commit();
     }
 
@@ -492,8 +492,7 @@ public class PrefernceManager {
      */
     public static Boolean getNotificationCheckboxState(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
-        boolean isCheckboxSet = settings.getBoolean(NOTIFICATION_EMAIL_ALERT, true);
-        return isCheckboxSet;
+        return settings.getBoolean(NOTIFICATION_EMAIL_ALERT, true);
     }
 
     public static void saveNotificationSwitchState(Context context, Boolean status) {
@@ -504,22 +503,20 @@ public class PrefernceManager {
     }
 
     /**
-     * Despite the local variable name, this reads the push switch key, not the checkbox key. It
-     * also defaults to true.
+     * This reads the push switch key, not the checkbox key. It also defaults to true.
      */
     public static Boolean getNotificationSwitchState(Context context) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
-        boolean isCheckboxSet = settings.getBoolean(NOTIFICATION_PUSH_NOTIF, true);
-        return isCheckboxSet;
+        return settings.getBoolean(NOTIFICATION_PUSH_NOTIF, true);
     }
 
     /**
      * Writes USER_PRN. getSignUpUserId reads USER_ID, so a value saved here is not visible there.
      */
-    public static void saveUserID(Context context, String childpic) {
+    public static void saveUserID(Context context, String userId) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(USER_PRN, childpic);
+        editor.putString(USER_PRN, userId);
         editor.commit();
     }
 
@@ -528,10 +525,10 @@ public class PrefernceManager {
         return settings.getString(USER_PRN, "");
     }
 
-    public static void saveLanguage(Context context, String childpic) {
+    public static void saveLanguage(Context context, String language) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(LANGUAGE, childpic);
+        editor.putString(LANGUAGE, language);
         editor.commit();
     }
 
@@ -541,10 +538,10 @@ public class PrefernceManager {
     }
 
 
-    public static void saveTockbox(Context context, String childpic) {
+    public static void saveTockbox(Context context, String apiKey) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(TOCKBOX, childpic);
+        editor.putString(TOCKBOX, apiKey);
         editor.commit();
     }
 
@@ -553,10 +550,10 @@ public class PrefernceManager {
         return settings.getString(TOCKBOX, "");
     }
 
-    public static void saveCraftTocken(Context context, String gcm_tocken) {
+    public static void saveCraftTocken(Context context, String craftTocken) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(CRAFT_TOCKEN, gcm_tocken);
+        editor.putString(CRAFT_TOCKEN, craftTocken);
         editor.commit();
     }
 
@@ -565,10 +562,10 @@ public class PrefernceManager {
         return settings.getString(CRAFT_TOCKEN, "");
     }
 
-    public static void saveDoctorID(Context context, String profile_pref_fname) {
+    public static void saveDoctorID(Context context, String doctorId) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(PROFILE_DOCTOIRID, profile_pref_fname);
+        editor.putString(PROFILE_DOCTOIRID, doctorId);
         editor.commit();
     }
 
@@ -584,10 +581,10 @@ public class PrefernceManager {
      * already holds an int, long or boolean, the string replaces it, and the typed getter then
      * throws ClassCastException.
      */
-    public static void setPreferences(Context applicationContext, String lang, String value) {
+    public static void setPreferences(Context applicationContext, String key, String value) {
         SharedPreferences prefs = applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(lang, value);
+        editor.putString(key, value);
         editor.commit();
     }
 
@@ -597,8 +594,7 @@ public class PrefernceManager {
      */
     public static String getPreferences(Context applicationContext, String key) {
         SharedPreferences prefs = applicationContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        String channel_id = prefs.getString(key, "");
-        return channel_id;
+        return prefs.getString(key, "");
 
     }
 
@@ -662,10 +658,10 @@ public class PrefernceManager {
         return settings.getString(AUTHORIZATION_RESPONSE, "");
     }
 
-    public static void saveprofile_pref_address(Context context, String profile_pref_fname) {
+    public static void saveprofile_pref_address(Context context, String address) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(PROFILE_PREF_ADDRESS, profile_pref_fname);
+        editor.putString(PROFILE_PREF_ADDRESS, address);
         editor.commit();
     }
 
@@ -674,10 +670,10 @@ public class PrefernceManager {
         return settings.getString(PROFILE_PREF_ADDRESS, "");
     }
 
-    public static void saveprofile_pref_license(Context context, String profile_pref_fname) {
+    public static void saveprofile_pref_license(Context context, String license) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(PROFILE_PREF_LICNESE, profile_pref_fname);
+        editor.putString(PROFILE_PREF_LICNESE, license);
         editor.commit();
     }
 
@@ -686,10 +682,10 @@ public class PrefernceManager {
         return settings.getString(PROFILE_PREF_LICNESE, "");
     }
 
-    public static void saveprofile_pref_provider(Context context, String profile_pref_fname) {
+    public static void saveprofile_pref_provider(Context context, String provider) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(PROFILE_PREF_PROVIDER, profile_pref_fname);
+        editor.putString(PROFILE_PREF_PROVIDER, provider);
         editor.commit();
     }
 
@@ -698,10 +694,10 @@ public class PrefernceManager {
         return settings.getString(PROFILE_PREF_PROVIDER, "");
     }
 
-    public static void savesignature(Context context, String childpic) {
+    public static void savesignature(Context context, String signature) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(PROFILE_SIGNATIURE, childpic);
+        editor.putString(PROFILE_SIGNATIURE, signature);
         editor.commit();
     }
 
@@ -710,10 +706,10 @@ public class PrefernceManager {
         return settings.getString(PROFILE_SIGNATIURE, "");
     }
 
-    public static void saveprofile_pref_Image(Context context, String profile_pref_lname) {
+    public static void saveprofile_pref_Image(Context context, String image) {
         SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString(PROFILE_IMAGE, profile_pref_lname);
+        editor.putString(PROFILE_IMAGE, image);
         editor.commit();
     }
 
