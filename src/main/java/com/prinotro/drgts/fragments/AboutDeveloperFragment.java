@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -86,7 +87,7 @@ public class AboutDeveloperFragment extends Fragment implements JsonTagConstants
         mRelTop = (RelativeLayout) mRootView.findViewById(R.id.reltopaboutdev);
         mRelMid = (RelativeLayout) mRootView.findViewById(R.id.relmidaboutdev);
         aboutContent=(WebView)mRootView.findViewById(R.id.aboutContent);
-        aboutContent.setBackgroundColor(0x00000000);
+        aboutContent.setBackgroundColor(Color.TRANSPARENT);
 
         TextView mTitleTextView = (TextView) mRootView.findViewById(R.id.custom_header_title_text);
         mTitleTextView.setText(getResources().getString(R.string.activity_homebanner_aboutdeveloperlink_header));
