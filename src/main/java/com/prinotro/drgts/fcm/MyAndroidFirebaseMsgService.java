@@ -146,7 +146,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                 .setSmallIcon(R.drawable.appicon_new)
                 .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText(title)
-                .setSound(Uri.parse("android.resource://com.prinotro.drgts/2131034112")).setAutoCancel(true)
+                .setSound(Uri.parse("android.resource://com.prinotro.drgts/" + R.raw.apple_ring)).setAutoCancel(true)
                 .setContentIntent(pendingIntent);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
