@@ -6,7 +6,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -52,7 +51,7 @@ public class VideoCallNotification extends AppCompatActivity implements Session.
         mLoadingSub = (ProgressBar) findViewById(R.id.loadingSpinner);
         relMediaIcons = (RelativeLayout) findViewById(R.id.relMediaIcons);
         ((TextView) findViewById(R.id.custom_header_title_text)).setText(getResources().getString(R.string.livesession_title));
-        ((ImageView) findViewById(R.id.btnStop)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btnStop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 stopCall();

@@ -97,12 +97,12 @@ public class AppoinmentListActivity extends AppCompatActivity implements
          *
          */
 
-        view1=(View) findViewById(R.id.view1);
-        view2=(View) findViewById(R.id.view2);
-        view3=(View) findViewById(R.id.view3);
-        view4=(View) findViewById(R.id.view4);
-        view5=(View) findViewById(R.id.view5);
-        view6 =(View) findViewById(R.id.view6);
+        view1=findViewById(R.id.view1);
+        view2=findViewById(R.id.view2);
+        view3=findViewById(R.id.view3);
+        view4=findViewById(R.id.view4);
+        view5=findViewById(R.id.view5);
+        view6 =findViewById(R.id.view6);
 
         /***
          * button click
