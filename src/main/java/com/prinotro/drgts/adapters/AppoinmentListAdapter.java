@@ -153,11 +153,9 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants,
      */
     public String gmodifyDateLayout(String inputDate) throws ParseException {
         Date date = null;
-        String outputDate = "";
         SimpleDateFormat df_input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat df_output = new SimpleDateFormat("dd MMM yyyy");
         date = df_input.parse(inputDate);
-        outputDate = df_output.format(date);
-        return outputDate;
+        return df_output.format(date);
     }
 }

@@ -275,9 +275,7 @@ public class AvailabilityFragment extends Fragment implements JsonTagConstants, 
         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
 
         SimpleDateFormat outputFormat = new SimpleDateFormat("hh:mm:aa");
-        inputDate = outputFormat.format(date);
-
-        return inputDate;
+        return outputFormat.format(date);
     }
 
     /**

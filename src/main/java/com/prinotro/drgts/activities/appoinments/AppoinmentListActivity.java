@@ -511,14 +511,11 @@ public class AppoinmentListActivity extends AppCompatActivity implements
     public String gmodifyDateLayout(String inputDate) throws ParseException
     {
         Date date=null;
-        String outputDate="";
         SimpleDateFormat df_input = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss" );
         SimpleDateFormat df_output = new SimpleDateFormat( "yyyy-MM-dd'T'00:00:00" );
 
         date = df_input.parse( inputDate );
-        outputDate = df_output.format( date );
-
-        return outputDate;
+        return df_output.format( date );
 
     }
 }

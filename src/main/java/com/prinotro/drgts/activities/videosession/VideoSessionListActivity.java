@@ -455,8 +455,7 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 	public  String gmodifyDateLayout(String inputDate) throws ParseException {
 
 		Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
-		String formattedDate = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00").format(date);
-		return formattedDate;
+		return new SimpleDateFormat("yyyy-MM-dd'T'00:00:00").format(date);
 	}
 
 
