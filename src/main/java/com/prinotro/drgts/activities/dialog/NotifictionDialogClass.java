@@ -20,12 +20,12 @@ public class NotifictionDialogClass extends Dialog implements android.view.View.
 
 	public Activity mActivity;
 	public Dialog d;
-	String type, TEXTTYPE;
+	String type, message;
 
-	public NotifictionDialogClass(Activity activity,String TEXTTYPE,String type) {
+	public NotifictionDialogClass(Activity activity,String message,String type) {
 		super(activity);
 		this.mActivity = activity;
-		this.TEXTTYPE = TEXTTYPE;
+		this.message = message;
 		this.type = type;
 	}
 @Override
@@ -38,7 +38,7 @@ public class NotifictionDialogClass extends Dialog implements android.view.View.
 
 	private void init() {
 		TextView t1 = (TextView) findViewById(R.id.textView1);
-		t1.setText(TEXTTYPE);
+		t1.setText(message);
 		Button cancel = (Button) findViewById(R.id.buttonCancel);
 		Button buttonSet = (Button) findViewById(R.id.buttonOk);
 		cancel.setOnClickListener(new android.view.View.OnClickListener() {

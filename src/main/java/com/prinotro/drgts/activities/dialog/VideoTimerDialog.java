@@ -19,12 +19,12 @@ public class VideoTimerDialog extends Dialog implements
     String status;
     public Dialog d;
     TextView tvdialogue,tvheader;
-    String TEXTTYPE;
+    String message;
 
-    public VideoTimerDialog(Activity activity, String TEXTTYPE, String status) {
+    public VideoTimerDialog(Activity activity, String message, String status) {
         super(activity);
         this.mActivity = activity;
-        this.TEXTTYPE = TEXTTYPE;
+        this.message = message;
         this.status=status;
 
     }
@@ -42,7 +42,7 @@ public class VideoTimerDialog extends Dialog implements
         tvdialogue = (TextView) findViewById(R.id.textView1);
         tvheader=(TextView)findViewById(R.id.tvheader);
 
-        tvdialogue.setText(TEXTTYPE);
+        tvdialogue.setText(message);
 
         Button buttonSet = (Button) findViewById(R.id.buttonOk);
         buttonSet.setOnClickListener(new android.view.View.OnClickListener() {
