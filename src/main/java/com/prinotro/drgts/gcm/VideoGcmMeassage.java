@@ -78,11 +78,11 @@ public class VideoGcmMeassage extends ActionBarActivity {
             }
         });
     }
-    private void showExitDialog(String message, String type) {
+    private void showNotificationDialog(String message, String type) {
         // custom dialog
-        NotifictionDialogClass appExitDialog = new NotifictionDialogClass(mActivity, message, type);
-        appExitDialog.setCancelable(true);
-        appExitDialog.show();
+        NotifictionDialogClass notificationDialog = new NotifictionDialogClass(mActivity, message, type);
+        notificationDialog.setCancelable(true);
+        notificationDialog.show();
 
     }
 }

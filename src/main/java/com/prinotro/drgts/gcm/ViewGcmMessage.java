@@ -31,13 +31,13 @@ public class ViewGcmMessage extends ActionBarActivity {
         message = getIntent().getStringExtra("message");
         type = getIntent().getStringExtra("type");
         // Extras missing from the intent come back as null and are passed on unchanged.
-        showExitDialog(message, type);
+        showNotificationDialog(message, type);
     }
-    private void showExitDialog(String message, String type) {
+    private void showNotificationDialog(String message, String type) {
         // custom dialog
-        NotifictionDialogClass appExitDialog = new NotifictionDialogClass(mActivity, message, type);
+        NotifictionDialogClass notificationDialog = new NotifictionDialogClass(mActivity, message, type);
         // Cancelable, so back or a touch outside can dismiss the dialog.
-        appExitDialog.setCancelable(true);
-        appExitDialog.show();
+        notificationDialog.setCancelable(true);
+        notificationDialog.show();
 
     }}
