@@ -61,27 +61,27 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants,
                     false);
         }
 
-        TextView txtDptName = (TextView) convertView
+        TextView txtPatientName = (TextView) convertView
                 .findViewById(R.id.txtTitle);
 
 
-        TextView txtDocName = (TextView) convertView
+        TextView txtRecordNumber = (TextView) convertView
                 .findViewById(R.id.txtDocName);
         Button txtapptdate = (Button) convertView
                 .findViewById(R.id.txtApptDate);
 
 
         TextView txtApptStaus = (TextView) convertView.findViewById(R.id.txtApptStaus);
-        txtDptName.setText(apptModelArrayList.get(position)
+        txtPatientName.setText(apptModelArrayList.get(position)
                 .getmPatientName());
         // Only the literal text "null" becomes an empty label; a real null record number would
         // throw here.
         if (!apptModelArrayList.get(position)
                 .getmPatientRecordNumber().equals("null")) {
-            txtDocName.setText(apptModelArrayList.get(position)
+            txtRecordNumber.setText(apptModelArrayList.get(position)
                     .getmPatientRecordNumber());
         } else {
-            txtDocName.setText("");
+            txtRecordNumber.setText("");
         }
         // The raw date is set first so that it stays on screen if the formatting below throws
         // ParseException.
@@ -140,8 +140,8 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants,
     }
 
     public class ViewHolder {
-        TextView txtDptName;
-        TextView txtDocName;
+        TextView txtPatientName;
+        TextView txtRecordNumber;
         TextView txtapptdate;
     }
 
