@@ -34,14 +34,14 @@ public class CustomStartTimeGrid extends BaseAdapter {
      * adapter. The code keeps both lists in step.
      */
     private ArrayList<String> timeslotarray = new ArrayList<String>(); //schedule starttimr list
-    ArrayList<String> values, isBooked;
+    ArrayList<String> savedTimes, isBooked;
     private int dateId;
 
     public CustomStartTimeGrid(Activity c, ArrayList<ScheduleModel> arrayList,
-                               ArrayList<String> values, ArrayList<String> ISboooked) {
+                               ArrayList<String> savedTimes, ArrayList<String> ISboooked) {
 
         this.shdlModelArrayList = arrayList;
-        this.values = values;
+        this.savedTimes = savedTimes;
         this.isBooked = ISboooked;
 
         this.mActivity = c;
@@ -108,10 +108,10 @@ public class CustomStartTimeGrid extends BaseAdapter {
         } else {
 
 
-            // Start times in values are preselected on first display. The contains checks keep
+            // Start times in savedTimes are preselected on first display. The contains checks keep
             // repeated binds from adding the same time or id twice; the local list gets the start
             // time even if the shared list already holds the id.
-            if (values.contains(shdlModelArrayList.get(position).getmStartTime())) {
+            if (savedTimes.contains(shdlModelArrayList.get(position).getmStartTime())) {
 
                 btntextView
                         .setBackgroundColor(mActivity.getResources()
@@ -133,7 +133,7 @@ public class CustomStartTimeGrid extends BaseAdapter {
             }
 
             // This check runs after the preselection, so a booked slot ends up gray and disabled
-            // even if it is also in values.
+            // even if it is also in savedTimes.
             if (isBooked.contains(shdlModelArrayList.get(position).getmStartTime())) {
                 btntextView
                         .setBackgroundColor(mActivity

@@ -53,7 +53,7 @@ public class AvailabilityFragment extends Fragment implements JsonTagConstants, 
     private GridView gridslots;
     private ScheduleModel shdlModel;
     private ArrayList<ScheduleModel> shdlModelArrayList;
-    ArrayList<String> values;
+    ArrayList<String> savedTimes;
     SimpleDateFormat df, edtdf;
     Calendar c;
     String formattedDate, edtformattedDate;
@@ -481,7 +481,7 @@ public class AvailabilityFragment extends Fragment implements JsonTagConstants, 
     public void getSelectedDayID(int dayID) {
 
         timeSloteSelectedlistModelArrayListadapter = new ArrayList<>();
-        values = new ArrayList<String>();
+        savedTimes = new ArrayList<String>();
         ArrayList<String> isBookedtimeslot = new ArrayList<String>();
         // A day change drops every picked time, so choices made on another weekday are never
         // submitted.
@@ -491,7 +491,7 @@ public class AvailabilityFragment extends Fragment implements JsonTagConstants, 
             // DayId is compared as text, so Monday matches only the string "2".
             if (timeSloteSelectedlistModelArrayList.get(i).getmDayId().equals(String.valueOf(dayID))) {
                 timeSloteSelectedlistModelArrayListadapter.add(timeSloteSelectedlistModelArrayList.get(i));
-                values.add(timeSloteSelectedlistModelArrayList.get(i).getmStartTime());
+                savedTimes.add(timeSloteSelectedlistModelArrayList.get(i).getmStartTime());
                 if (timeSloteSelectedlistModelArrayList.get(i).getmIsBooked().equals("true")) {
                     isBookedtimeslot.add(timeSloteSelectedlistModelArrayList.get(i).getmStartTime());
                 }
@@ -499,7 +499,7 @@ public class AvailabilityFragment extends Fragment implements JsonTagConstants, 
 
         }
 
-        adapter = new CustomStartTimeGrid(mActivity, shdlModelArrayList, values, isBookedtimeslot);
+        adapter = new CustomStartTimeGrid(mActivity, shdlModelArrayList, savedTimes, isBookedtimeslot);
         gridslots.setAdapter(adapter);
 
 

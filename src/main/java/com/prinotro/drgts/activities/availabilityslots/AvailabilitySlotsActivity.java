@@ -61,7 +61,7 @@ public class AvailabilitySlotsActivity extends AppCompatActivity implements
 	public static String gridstatus="no";
 	private Date currDate;
 	private Boolean isClickable=true;
-	ArrayList<String> values;
+	ArrayList<String> savedTimes;
 	ArrayList<String> isBookedtimeslot;
 
 
@@ -407,20 +407,20 @@ public class AvailabilitySlotsActivity extends AppCompatActivity implements
 	public void getSelectedDayID(int dayID){
 		try {
 			timeSloteSelectedlistModelArrayListadapter=new ArrayList<TimeSloteSelectedlistModel>();
-			values = new ArrayList<String>();
+			savedTimes = new ArrayList<String>();
 			isBookedtimeslot = new ArrayList<String>();
 			timesloteArray.clear();
 			if(!shdlModelArrayList.isEmpty()){
 				for (int i = 0; i < timeSloteSelectedlistModelArrayList.size(); i++) {
 					if (timeSloteSelectedlistModelArrayList.get(i).getmDayId().equals(String.valueOf(dayID))) {
 						timeSloteSelectedlistModelArrayListadapter.add(timeSloteSelectedlistModelArrayList.get(i));
-						values.add(timeSloteSelectedlistModelArrayList.get(i).getmStartTime());
+						savedTimes.add(timeSloteSelectedlistModelArrayList.get(i).getmStartTime());
 						if (timeSloteSelectedlistModelArrayList.get(i).getmIsBooked().equals("true")) {
 							isBookedtimeslot.add(timeSloteSelectedlistModelArrayList.get(i).getmStartTime());
 						}
 					}
 				}
-				adapter = new CustomStartTimeGrid(mActivity, shdlModelArrayList, values,isBookedtimeslot);
+				adapter = new CustomStartTimeGrid(mActivity, shdlModelArrayList, savedTimes,isBookedtimeslot);
 				gridslots.setAdapter(adapter);
 				Utils.setGridViewHeightBasedOnChildren(gridslots, 3);
 			}
