@@ -30,7 +30,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
     private PendingIntent pendingIntent;
-    private String values ="";
+    private String pushType ="";
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -93,12 +93,12 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
                     e.printStackTrace();
                 }
 
-                values="videocall";
+                pushType="videocall";
                 PrefernceManager.saveaData(MyAndroidFirebaseMsgService.this,"videocall","videocall");
                 createNotification(messagebody);
 
             } else {
-                values="call";
+                pushType="call";
                 createNotification(messagebody);
 
             }
@@ -112,7 +112,7 @@ public class MyAndroidFirebaseMsgService extends FirebaseMessagingService {
     }
     private void sendNotification(String message, String title, String type) {
 
-        if (values.equals("videocall")) {
+        if (pushType.equals("videocall")) {
 
             if (PrefernceManager.getaData(MyAndroidFirebaseMsgService.this, "videocall").equals("videocall")) {
 
