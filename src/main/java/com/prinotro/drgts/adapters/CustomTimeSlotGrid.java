@@ -64,7 +64,7 @@ public class CustomTimeSlotGrid extends BaseAdapter {
         if (position % 2 == 0) {
             view.setBackgroundColor(Color.rgb(239, 239, 239));
         } else {
-            view.setBackgroundColor(Color.rgb(255, 255, 255));
+            view.setBackgroundColor(Color.WHITE);
         }
 
         return view;
