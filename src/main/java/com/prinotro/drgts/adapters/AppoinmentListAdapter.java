@@ -61,27 +61,27 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants,
                     false);
         }
 
-        TextView txtDptName = (TextView) convertView
+        TextView txtPatientName = (TextView) convertView
                 .findViewById(R.id.txtTitle);
 
 
-        TextView txtDocName = (TextView) convertView
+        TextView txtRecordNumber = (TextView) convertView
                 .findViewById(R.id.txtDocName);
         Button txtapptdate = (Button) convertView
                 .findViewById(R.id.txtApptDate);
 
 
         TextView txtApptStaus = (TextView) convertView.findViewById(R.id.txtApptStaus);
-        txtDptName.setText(apptModelArrayList.get(position)
+        txtPatientName.setText(apptModelArrayList.get(position)
                 .getmPatientName());
         // Only the literal text "null" becomes an empty label; a real null record number would
         // throw here.
         if (!apptModelArrayList.get(position)
                 .getmPatientRecordNumber().equals("null")) {
-            txtDocName.setText(apptModelArrayList.get(position)
+            txtRecordNumber.setText(apptModelArrayList.get(position)
                     .getmPatientRecordNumber());
         } else {
-            txtDocName.setText("");
+            txtRecordNumber.setText("");
         }
         // The raw date is set first so that it stays on screen if the formatting below throws
         // ParseException.
@@ -116,7 +116,7 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants,
         txtApptStaus.setText(apptstatus);
 
         try {
-            txtapptdate.setText(gmodifyDateLayout(apptModelArrayList.get(position).getmAppointmentDate()));
+            txtapptdate.setText(formatDate(apptModelArrayList.get(position).getmAppointmentDate()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -140,8 +140,8 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants,
     }
 
     public class ViewHolder {
-        TextView txtDptName;
-        TextView txtDocName;
+        TextView txtPatientName;
+        TextView txtRecordNumber;
         TextView txtapptdate;
     }
 
@@ -151,13 +151,11 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants,
      * seconds is ignored, but input that does not match the pattern from its start throws
      * ParseException. Month names follow the default locale.
      */
-    public String gmodifyDateLayout(String inputDate) throws ParseException {
+    public String formatDate(String inputDate) throws ParseException {
         Date date = null;
-        String outputDate = "";
         SimpleDateFormat df_input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         SimpleDateFormat df_output = new SimpleDateFormat("dd MMM yyyy");
         date = df_input.parse(inputDate);
-        outputDate = df_output.format(date);
-        return outputDate;
+        return df_output.format(date);
     }
 }

@@ -97,12 +97,12 @@ public class AppoinmentListActivity extends AppCompatActivity implements
          *
          */
 
-        view1=(View) findViewById(R.id.view1);
-        view2=(View) findViewById(R.id.view2);
-        view3=(View) findViewById(R.id.view3);
-        view4=(View) findViewById(R.id.view4);
-        view5=(View) findViewById(R.id.view5);
-        view6 =(View) findViewById(R.id.view6);
+        view1=findViewById(R.id.view1);
+        view2=findViewById(R.id.view2);
+        view3=findViewById(R.id.view3);
+        view4=findViewById(R.id.view4);
+        view5=findViewById(R.id.view5);
+        view6 =findViewById(R.id.view6);
 
         /***
          * button click
@@ -372,7 +372,7 @@ public class AppoinmentListActivity extends AppCompatActivity implements
                                             // The digits and colons after the quoted T are not
                                             // pattern letters, so they are written out as they
                                             // stand. Every formatted value ends in midnight and
-                                            // matches gmodifyDateLayout's output.
+                                            // matches formatDate's output.
                                             SimpleDateFormat df3 = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00");
                                             String todaysDate = df3.format(currentDate.getTime());
                                             // Calendar rolls over month and year ends, so the last
@@ -384,7 +384,7 @@ public class AppoinmentListActivity extends AppCompatActivity implements
                                             // A record with a missing or malformed AppointmentDate
                                             // throws here. That ends the whole loop, and control
                                             // jumps to the catch below.
-                                            String apptDate= gmodifyDateLayout(jsonObject.optString("AppointmentDate"));
+                                            String apptDate= formatDate(jsonObject.optString("AppointmentDate"));
 
                                             // The date check does not depend on status, so one
                                             // record can be listed both under a status tab and
@@ -508,17 +508,14 @@ public class AppoinmentListActivity extends AppCompatActivity implements
      * becomes the same day with "T00:00:00". Input that is empty or not in this pattern throws
      * ParseException.
      */
-    public String gmodifyDateLayout(String inputDate) throws ParseException
+    public String formatDate(String inputDate) throws ParseException
     {
         Date date=null;
-        String outputDate="";
         SimpleDateFormat df_input = new SimpleDateFormat( "yyyy-MM-dd'T'HH:mm:ss" );
         SimpleDateFormat df_output = new SimpleDateFormat( "yyyy-MM-dd'T'00:00:00" );
 
         date = df_input.parse( inputDate );
-        outputDate = df_output.format( date );
-
-        return outputDate;
+        return df_output.format( date );
 
     }
 }

@@ -91,12 +91,12 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 		todayBtn = (TextView) findViewById(R.id.todayBtn);
 		tomorrowBtn = (TextView) findViewById(R.id.tomorrowBtn);
 
-		view1 = (View) findViewById(R.id.view1);
-		view2 = (View) findViewById(R.id.view2);
-		view3 = (View) findViewById(R.id.view3);
-		view4 = (View) findViewById(R.id.view4);
-		view5 = (View) findViewById(R.id.view5);
-		view6 = (View) findViewById(R.id.view6);
+		view1 = findViewById(R.id.view1);
+		view2 = findViewById(R.id.view2);
+		view3 = findViewById(R.id.view3);
+		view4 = findViewById(R.id.view4);
+		view5 = findViewById(R.id.view5);
+		view6 = findViewById(R.id.view6);
 
 
 		view1.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 									String formattedDate = df3.format(c.getTime());
 									c.add(Calendar.DATE, 1);
 									String formattedDate2 = df3.format(c.getTime());
-									String str = gmodifyDateLayout(jsonObject.optString("AppointmentDate"));
+									String str = formatDate(jsonObject.optString("AppointmentDate"));
 									if(str.equals(formattedDate)){
 										todaysArrayList.add(getModelValues(jsonObject));
 
@@ -452,11 +452,10 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 		}
 	}
 
-	public  String gmodifyDateLayout(String inputDate) throws ParseException {
+	public  String formatDate(String inputDate) throws ParseException {
 
 		Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
-		String formattedDate = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00").format(date);
-		return formattedDate;
+		return new SimpleDateFormat("yyyy-MM-dd'T'00:00:00").format(date);
 	}
 
 
