@@ -14,7 +14,6 @@ import com.prinotro.drgts.R;
 import com.prinotro.drgts.activities.healthprofile.allergies.AllergyDetailActivity;
 import com.prinotro.drgts.models.AllergyModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -78,9 +77,7 @@ public class AllergyListAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 Bundle bundle = new Bundle();
-                // AllergyModel must implement Serializable, or this cast throws ClassCastException
-                // when the row is tapped.
-                bundle.putSerializable("model", (Serializable) mListItems.get(position));
+                bundle.putSerializable("model", mListItems.get(position));
                 Intent mIntent = new Intent(mActivity,
                         AllergyDetailActivity.class);
                 mIntent.putExtras(bundle);

@@ -13,7 +13,6 @@ import com.prinotro.drgts.activities.authorization.AuthDetailActivity;
 import com.prinotro.drgts.manager.Utils;
 import com.prinotro.drgts.models.AuthorizationModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -88,7 +87,7 @@ public class AuthListAdapter extends BaseAdapter {
                 // The detail screen receives a source marker of "listview" and the model itself
                 // under "data".
                 mIntent.putExtra("intentFrom", "listview");
-                mIntent.putExtra("data", (Serializable) authorizationModelArrayList.get(position));
+                mIntent.putExtra("data", authorizationModelArrayList.get(position));
                 mContext.startActivity(mIntent);
 
             }

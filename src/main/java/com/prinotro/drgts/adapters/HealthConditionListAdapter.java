@@ -15,7 +15,6 @@ import com.prinotro.drgts.activities.healthprofile.healthcondition.HealthConditi
 import com.prinotro.drgts.manager.Utils;
 import com.prinotro.drgts.models.HealthConditionModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -88,9 +87,8 @@ public class HealthConditionListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				Bundle mBundle = new Bundle();
-				// The cast requires HealthConditionModel to be Serializable. The detail screen
-				// reads it back under the "model" key.
-				mBundle.putSerializable("model", (Serializable) mListItems.get(position));
+				// The detail screen reads it back under the "model" key.
+				mBundle.putSerializable("model", mListItems.get(position));
 				Intent mIntent = new Intent(mActivity, HealthConditionDetailActivity.class);
 				mIntent.putExtras(mBundle);
 				mActivity.startActivity(mIntent);

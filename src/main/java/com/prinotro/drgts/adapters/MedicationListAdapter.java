@@ -14,7 +14,6 @@ import com.prinotro.drgts.R;
 import com.prinotro.drgts.activities.ePrescription.MedicationDetailActivity;
 import com.prinotro.drgts.models.MedicationModel;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -86,9 +85,8 @@ public class MedicationListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View view) {
 				Bundle mBundle = new Bundle();
-				// The cast requires MedicationModel to be Serializable, or the tap throws
-				// ClassCastException. The detail screen reads it under the "model" key.
-				mBundle.putSerializable("model", (Serializable) mListItems.get(position));
+				// The detail screen reads it under the "model" key.
+				mBundle.putSerializable("model", mListItems.get(position));
 				Intent mIntent = new Intent(mActivity,MedicationDetailActivity.class);
 				mIntent.putExtras(mBundle);
 				mActivity.startActivity(mIntent);

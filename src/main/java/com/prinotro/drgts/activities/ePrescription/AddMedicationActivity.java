@@ -98,31 +98,31 @@ public class AddMedicationActivity extends ActionBarActivity implements
 		/** loding usage spinnner from string array **/
 		ArrayAdapter<String> adapterusage = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_dropdown_item,
-				(String[]) this.getResources().getStringArray(R.array.med_usages));
+				this.getResources().getStringArray(R.array.med_usages));
 		spnUsage.setAdapter(adapterusage);
 
 		/** loding dosage spinnner from string array **/
 		ArrayAdapter<String> adapterdosage = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_dropdown_item,
-				(String[]) this.getResources().getStringArray(R.array.med_dosages));
+				this.getResources().getStringArray(R.array.med_dosages));
 		spnDosage.setAdapter(adapterdosage);
 
 		/** loding form spinnner from string array **/
 		ArrayAdapter<String> adapterForm = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_dropdown_item,
-				(String[]) this.getResources().getStringArray(R.array.med_forms));
+				this.getResources().getStringArray(R.array.med_forms));
 		spnForm.setAdapter(adapterForm);
 
 		/** loading strength spinnner from string array **/
 		ArrayAdapter<String> adapterstrength = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_dropdown_item,
-				(String[]) this.getResources().getStringArray(R.array.med_strengths));
+				this.getResources().getStringArray(R.array.med_strengths));
 		
 		spnStrength.setAdapter(adapterstrength);
 		/** loading count spinnner from string array **/
 		ArrayAdapter<String> adaptercount = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_dropdown_item,
-				(String[]) this.getResources().getStringArray(R.array.med_count));
+				this.getResources().getStringArray(R.array.med_count));
 		spnCount.setAdapter(adaptercount);
 
 		chkLongTerm

@@ -71,7 +71,7 @@ public class RecentHealthTrackerListActivity extends ActionBarActivity implement
 		setContentView(R.layout.custom_recentlist);
 		// Kept as the Context for preference reads, toasts and the request callbacks. It must be
 		// set before initialiseUI and setActionBar, which both use it.
-		mActivity = (Activity) this;
+		mActivity = this;
 		// Runs before setActionBar and may already start the network request.
 		initialiseUI();
 		setActionBar();
