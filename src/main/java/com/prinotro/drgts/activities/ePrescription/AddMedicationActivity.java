@@ -211,7 +211,7 @@ public class AddMedicationActivity extends ActionBarActivity implements
 					System.out.println("20112015:MedicationListActivity.isMedListEmpty:"+MedicationListActivity.isMedListEmpty);
 					Intent mIntent = new Intent(AddMedicationActivity.this,
 							HealthProfileActivity.class);
-					mIntent.setFlags(67108864);
+					mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(mIntent);
 					mActivity.finish();
 				}
@@ -272,7 +272,7 @@ public class AddMedicationActivity extends ActionBarActivity implements
 					System.out.println("20112015:MedicationListActivity.isMedListEmpty:"+MedicationListActivity.isMedListEmpty);
 					Intent mIntent = new Intent(AddMedicationActivity.this,
 							PatientDetailActivity.class);
-					mIntent.setFlags(67108864);
+					mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(mIntent);
 					mActivity.finish();
 				}
@@ -446,7 +446,7 @@ public class AddMedicationActivity extends ActionBarActivity implements
 			System.out.println("20112015:MedicationListActivity.isMedListEmpty:"+MedicationListActivity.isMedListEmpty);
 			Intent mIntent = new Intent(AddMedicationActivity.this,
 					PatientDetailActivity.class);
-			mIntent.setFlags(67108864);
+			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(mIntent);
 			mActivity.finish();
 		}
