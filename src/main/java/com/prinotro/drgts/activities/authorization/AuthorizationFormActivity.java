@@ -47,7 +47,7 @@ public class AuthorizationFormActivity extends AppCompatActivity implements APIC
     private Button btnCancel, btnSubmit;
     private Calendar calendar;
     private ImageView imgDOBDatePicker, imgDatePickerDate;
-    private String painterID, partnername, mCategoryId, mCertificationname, mQTId, measurementId,
+    private String partnerID, partnername, mCategoryId, mCertificationname, mQTId, measurementId,
             cerTypeId, cerTypeIdName, mServicename;
     private int year, month, day;
     String hederName;
@@ -150,12 +150,12 @@ public class AuthorizationFormActivity extends AppCompatActivity implements APIC
         mListItemsID = getResources().getStringArray(R.array.spntradingdetailsid);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, mListItems);
         spnTrading.setAdapter(adapter);
-        painterID = mListItemsID[0];
+        partnerID = mListItemsID[0];
         partnername = mListItems[0];
         spnTrading.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                painterID = mListItemsID[position];
+                partnerID = mListItemsID[position];
                 partnername = mListItems[position];
             }
 
@@ -568,7 +568,7 @@ public class AuthorizationFormActivity extends AppCompatActivity implements APIC
                 txtMemberId.getText().toString(), PrefernceManager.getSignUpUserId(mActivity));
         String[] name = {"trading_partner_id","category","certification_type","place_of_service","type",
                 "provider","services","diagnoses","delivery","patient"};
-        String[] value = {painterID,mCategoryId,cerTypeId,edtPOS.getText().toString(),mServicename,
+        String[] value = {partnerID,mCategoryId,cerTypeId,edtPOS.getText().toString(),mServicename,
                 jsonProvider.toString(),jsonServices.toString(),jsonDiagnoses.toString(),jsonDelivery.toString(),
                 jsonPatient.toString()};
         InternetManager manager=new InternetManager("https://api.backend.example/api/PokitDok/AuthorizationRequest");
