@@ -55,8 +55,8 @@ public class AuthorizationFormActivity extends AppCompatActivity implements APIC
             mListItemsMeasure,mListItemsID;
     private static final int DATE_DIALOG_ID = 999, DATE_DIALOG_ID1 = 998;
     private ScrollView scrollView;
-    private ArrayList<CategoryModel> certificationTypeModelArrayList;
-    private ArrayList<String> certificationNamesArrayList, certificationValuesArrayList;
+    private ArrayList<CategoryModel> categoryModelArrayList;
+    private ArrayList<String> categoryNamesArrayList, categoryValuesArrayList;
     private ArrayList<ServiceTypeModel> serviceTypeModelArrayList;
     private ArrayList<String> serviceTypeNamesArrayList, serviceTypeValuesArrayList;
     private ArrayList<CPTModel> cptModelArrayList;
@@ -186,7 +186,7 @@ public class AuthorizationFormActivity extends AppCompatActivity implements APIC
         sptCategory.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                mCategoryId = certificationValuesArrayList.get(position).toString();
+                mCategoryId = categoryValuesArrayList.get(position).toString();
             }
 
             @Override
@@ -502,16 +502,16 @@ public class AuthorizationFormActivity extends AppCompatActivity implements APIC
             @Override
             public void responseSuccess(String successResponse) {
                 System.out.println("19102016 Success::" + successResponse);
-                certificationTypeModelArrayList = new ArrayList<>();
-                certificationNamesArrayList = new ArrayList<>();
-                certificationValuesArrayList = new ArrayList<>();
+                categoryModelArrayList = new ArrayList<>();
+                categoryNamesArrayList = new ArrayList<>();
+                categoryValuesArrayList = new ArrayList<>();
                 try {
                     JSONArray jsonArray = new JSONArray(successResponse);
                     JSONObject jsonObject;
                     if (jsonArray.length() > 0) {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonObject = jsonArray.getJSONObject(i);
-                            certificationTypeModelArrayList.add(setCertificationModel(jsonObject));
+                            categoryModelArrayList.add(setCategoryModel(jsonObject));
                         }
                     }
                     setCategoryData();
@@ -532,23 +532,23 @@ public class AuthorizationFormActivity extends AppCompatActivity implements APIC
      * @param object
      * @return
      */
-    private CategoryModel setCertificationModel(JSONObject object) {
-        CategoryModel certificationTypeModel = new CategoryModel();
-        certificationTypeModel.setmTypeId(object.optString("ServiceId"));
-        certificationTypeModel.setmTypeName(object.optString("Name"));
-        certificationTypeModel.setmTypeValue(object.optString("Value"));
-        certificationNamesArrayList.add(certificationTypeModel.getmTypeName());
-        certificationValuesArrayList.add(certificationTypeModel.getmTypeValue());
-        return certificationTypeModel;
+    private CategoryModel setCategoryModel(JSONObject object) {
+        CategoryModel categoryModel = new CategoryModel();
+        categoryModel.setmTypeId(object.optString("ServiceId"));
+        categoryModel.setmTypeName(object.optString("Name"));
+        categoryModel.setmTypeValue(object.optString("Value"));
+        categoryNamesArrayList.add(categoryModel.getmTypeName());
+        categoryValuesArrayList.add(categoryModel.getmTypeValue());
+        return categoryModel;
     }
 
     /**
      * To Set Category type Data
      */
     private void setCategoryData() {
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, certificationNamesArrayList);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity, android.R.layout.simple_list_item_1, categoryNamesArrayList);
         sptCategory.setAdapter(adapter);
-        mCategoryId = certificationValuesArrayList.get(0).toString();
+        mCategoryId = categoryValuesArrayList.get(0).toString();
     }
 
     /**
