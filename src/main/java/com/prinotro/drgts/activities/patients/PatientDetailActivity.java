@@ -67,7 +67,7 @@ public class PatientDetailActivity extends AppCompatActivity implements APIConst
         initialiseUI();
         patientModelArrayList = new ArrayList<ProfileModel>();
         if (Utils.checkInternetConnection(mContext)) {
-            getPatientsListApi1();
+            getPatientProfileApi();
 
         } else {
             Utils.showtoast(mContext, getResources().getString(R.string.common_error_msg));
@@ -198,10 +198,10 @@ public class PatientDetailActivity extends AppCompatActivity implements APIConst
     }
 
     /**
-     * @method declaration:getPatientsListApi1
+     * @method declaration:getPatientProfileApi
      * @description:fetches the user's profile, stores it in preferences and shows it
      */
-    private void getPatientsListApi1() {
+    private void getPatientProfileApi() {
         InternetManager mInternetManager = new InternetManager("https://gtsapi.example/api/Settings/UserProfileView?userId="+PrefernceManager.getSignUpUserId(mContext));
         mInternetManager.getResponseHome(mContext, new InternetManager.ResponseListener() {
 
@@ -214,7 +214,7 @@ public class PatientDetailActivity extends AppCompatActivity implements APIConst
                     jsonObject = new JSONObject(successResponse);
                     {
 
-                        ProfileModel model = getModelValues1(jsonObject);
+                        ProfileModel model = getModelValues(jsonObject);
                         patientModelArrayList.add(model);
 
                         PrefernceManager.savepatient_pref_fname(mContext, patientModelArrayList.get(0).getmFirstName());
@@ -238,7 +238,7 @@ public class PatientDetailActivity extends AppCompatActivity implements APIConst
         });
 
     }
-    private ProfileModel getModelValues1(JSONObject jsonObject1) {
+    private ProfileModel getModelValues(JSONObject jsonObject1) {
 
         patientsModel = new ProfileModel();
         patientsModel.setmFirstName(jsonObject1.optString("FirstName"));
