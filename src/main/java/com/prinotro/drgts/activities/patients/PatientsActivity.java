@@ -34,9 +34,9 @@ public class PatientsActivity extends AppCompatActivity implements APIConstants,
     private ListView lstMenus;
     private ImageView imgSearch;
     private EditText edtSearch;
-    private PatientListAdapter mspecialAdapter;
+    private PatientListAdapter patientListAdapter;
     private String searchText = "";
-    private int flag = 0;
+    private int pageCount = 0;
     private TextView txtLoadMore;
     ArrayList<PatientsModel> patientsModelArrayList;
     String mode, newString;
@@ -67,9 +67,9 @@ public class PatientsActivity extends AppCompatActivity implements APIConstants,
         txtLoadMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // flag holds the number of patients already loaded and is used as the paging offset
+                // pageCount holds the number of patients already loaded and is used as the paging offset
                 if (Utils.checkInternetConnection(mActivity)) {
-                    getSearchApi(searchText, flag);
+                    getSearchApi(searchText, pageCount);
                 } else {
                     Utils.showtoast(mActivity, getResources().getString(R.string.common_error_msg));
                 }
@@ -152,7 +152,7 @@ public class PatientsActivity extends AppCompatActivity implements APIConstants,
                             jsonObject = jsonArray.getJSONObject(i);
                             patientsModelArrayList.add(getModelValues(jsonObject));
                         }
-                        flag = patientsModelArrayList.size();
+                        pageCount = patientsModelArrayList.size();
                         Utils.hideKeyBoard(mActivity);
                         System.out.println("25082016 Size:" + patientsModelArrayList.size());
                         setAdaper();
@@ -188,8 +188,8 @@ public class PatientsActivity extends AppCompatActivity implements APIConstants,
     }
 
     private void setAdaper() {
-        mspecialAdapter = new PatientListAdapter(mActivity, patientsModelArrayList, mode);
-        lstMenus.setAdapter(mspecialAdapter);
+        patientListAdapter = new PatientListAdapter(mActivity, patientsModelArrayList, mode);
+        lstMenus.setAdapter(patientListAdapter);
         lstMenus.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
