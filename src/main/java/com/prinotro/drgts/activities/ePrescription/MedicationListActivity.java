@@ -158,22 +158,22 @@ public class MedicationListActivity extends ActionBarActivity implements APICons
 
                 try {
 
-                    JSONArray jsonObject = new JSONArray(successResponse);
+                    JSONArray jsonArray = new JSONArray(successResponse);
                     isMedListEmpty = "false";
 
                     System.out.println("isMedListEmpty:" + isMedListEmpty);
-                    if (jsonObject.length() > 0) {
+                    if (jsonArray.length() > 0) {
 
                         // a full page of 20 means more records may follow
-                        if (jsonObject.length() >= 20) {
+                        if (jsonArray.length() >= 20) {
                             txtLoadMore.setVisibility(View.VISIBLE);
                         } else {
                             txtLoadMore.setVisibility(View.GONE);
 
                         }
 
-                        for (int i = 0; i < jsonObject.length(); i++) {
-                            JSONObject jo = jsonObject.getJSONObject(i);
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            JSONObject jo = jsonArray.getJSONObject(i);
                             medicationModelArrayList.add(getModelValues(jo));
                         }
                     } else {
