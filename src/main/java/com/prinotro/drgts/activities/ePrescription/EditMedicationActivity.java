@@ -53,7 +53,7 @@ public class EditMedicationActivity extends ActionBarActivity implements APICons
 	private Boolean checkState = false;
 	ScrollView scrollView;
 	// ArrayList
- 	private ArrayList<String> qualityarry,howarray,dosageArray;
+ 	private ArrayList<String> quantityArray,howarray,dosageArray;
 	
 	private Calendar calendar;
 	private int year;
@@ -274,13 +274,13 @@ public class EditMedicationActivity extends ActionBarActivity implements APICons
 			
 			
 			
-			qualityarry=new ArrayList<String>();
+			quantityArray=new ArrayList<String>();
 	 
 			String  QuantityForm = model.getmQuantityForm();
 			
-			qualityarry.addAll(Arrays.asList(getResources().getStringArray(R.array.med_count)));
+			quantityArray.addAll(Arrays.asList(getResources().getStringArray(R.array.med_count)));
 						
-			ArrayAdapter<String> adapter4=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,qualityarry);
+			ArrayAdapter<String> adapter4=new ArrayAdapter<String>(this,android.R.layout.simple_spinner_dropdown_item,quantityArray);
 			spnCount.setAdapter(adapter4);
 			spnCount.setSelection(adapter4.getPosition(QuantityForm));
 			

@@ -44,7 +44,7 @@ public class MedicationDetailActivity extends ActionBarActivity implements APICo
     private EditText spnDosage, spnForm, spnUsage, spnStrength, spnCount;
     private Boolean checkState = false;
     private CheckBox chkLongTerm;
-    private ArrayList<String> qualityarry, dosageArray, howarray;
+    private ArrayList<String> quantityArray, dosageArray, howarray;
     private String strdosage,strform,strusage,strStrength,strQuantityForm,strStrengthForm;
     private MedicationModel model;
     ScrollView scrollView;
@@ -204,7 +204,7 @@ public class MedicationDetailActivity extends ActionBarActivity implements APICo
             String StrengthForm = model.getmMedicineStrengthForm();
             spnStrength.setText(StrengthForm);
 
-            qualityarry = new ArrayList<String>();
+            quantityArray = new ArrayList<String>();
 
             String QuantityForm = model.getmQuantityForm();
             spnCount.setText(QuantityForm);
