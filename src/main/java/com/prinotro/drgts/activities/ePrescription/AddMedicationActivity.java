@@ -288,24 +288,24 @@ public class AddMedicationActivity extends ActionBarActivity implements
 	@Override
 	protected Dialog onCreateDialog(int id) {
 
-		DatePickerDialog ddd = null;
+		DatePickerDialog dialog = null;
 
 		if (id == 999) {
-			ddd = new DatePickerDialog(this, myDateListener, year, month, day);
+			dialog = new DatePickerDialog(this, myDateListener, year, month, day);
 			Calendar calendar = Calendar.getInstance();
-			ddd.getDatePicker().setMaxDate(System.currentTimeMillis());
+			dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 		} else if (id == 998) {
 			try {
-				ddd = new DatePickerDialog(this, myDateListener1, year, month,
+				dialog = new DatePickerDialog(this, myDateListener1, year, month,
 						day);
 				Calendar calendar = Calendar.getInstance();
-				ddd.getDatePicker().setMinDate(System.currentTimeMillis());
+				dialog.getDatePicker().setMinDate(System.currentTimeMillis());
 			} catch (Exception e) {
-				ddd = new DatePickerDialog(this, myDateListener1, year, month,
+				dialog = new DatePickerDialog(this, myDateListener1, year, month,
 						day);
 			}
 		}
-		return ddd;
+		return dialog;
 	}
 
 	/** Date picker initialization **/
