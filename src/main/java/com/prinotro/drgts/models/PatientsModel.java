@@ -20,11 +20,8 @@ public class PatientsModel {
         return mPatientRecordID;
     }
 
-    /**
-     * The parameter is named mPatientID, but the value lands in mPatientRecordID.
-     */
-    public void setmPatientRecordID(String mPatientID) {
-        this.mPatientRecordID = mPatientID;
+    public void setmPatientRecordID(String mPatientRecordID) {
+        this.mPatientRecordID = mPatientRecordID;
     }
 
     public String getmPatientFirstName() {
