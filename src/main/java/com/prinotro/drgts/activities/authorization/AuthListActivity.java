@@ -113,8 +113,7 @@ public class AuthListActivity extends AppCompatActivity implements APIConstants 
                                 JSONObject jsonObject=jsonArray.getJSONObject(i);
                                 // setModel() returns null for a record that fails to parse, and
                                 // that null is added as is.
-                                AuthorizationModel authDetailModel=setModel(jsonObject);
-                                authorizationModelArrayList.add(authDetailModel);
+                                authorizationModelArrayList.add(setModel(jsonObject));
 
                             }
                         }
