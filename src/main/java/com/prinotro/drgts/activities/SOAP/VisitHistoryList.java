@@ -196,7 +196,7 @@ public class VisitHistoryList extends ActionBarActivity implements APIConstants,
         investigationsModel.setMinvestigationsid(jsonObject.optString("PatientVisitInvestigationsId"));
         investigationsModel.setMremark(jsonObject.optString("Remarks"));
         try {
-            String datechange = gmodifyDateLayout(jsonObject.optString("CreatedDate"));
+            String datechange = formatDate(jsonObject.optString("CreatedDate"));
             investigationsModel.setMdate(datechange);
         }catch (Exception e){}
         return investigationsModel;
@@ -222,7 +222,7 @@ public class VisitHistoryList extends ActionBarActivity implements APIConstants,
         return prescriptionModel;
     }
 
-    public String gmodifyDateLayout(String inputDate) throws ParseException {
+    public String formatDate(String inputDate) throws ParseException {
         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
         return new SimpleDateFormat("dd/MM/yyyy").format(date);
     }
