@@ -137,7 +137,6 @@ public class EditMedicationActivity extends ActionBarActivity implements APICons
 		day = calendar.get(Calendar.DAY_OF_MONTH);
 		//Current Date
 		showDate(year, month, day);
-		new Date();
 		imgStartDatePicker.setOnClickListener(new OnClickListener() 
 		{
 			@Override
