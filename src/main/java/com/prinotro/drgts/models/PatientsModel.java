@@ -1,7 +1,7 @@
 package com.prinotro.drgts.models;
 
 /**
- * This is the only class in this set that does not implement Serializable, so writing it with
+ * This class does not implement Serializable, so writing it with
  * ObjectOutputStream throws NotSerializableException.
  */
 public class PatientsModel {
