@@ -1,7 +1,7 @@
 package com.prinotro.drgts.models;
 
 /**
- * This is the only class in this set that does not implement Serializable, so writing it with
+ * This class does not implement Serializable, so writing it with
  * ObjectOutputStream throws NotSerializableException.
  */
 public class PatientsModel {
@@ -20,11 +20,8 @@ public class PatientsModel {
         return mPatientRecordID;
     }
 
-    /**
-     * The parameter is named mPatientID, but the value lands in mPatientRecordID.
-     */
-    public void setmPatientRecordID(String mPatientID) {
-        this.mPatientRecordID = mPatientID;
+    public void setmPatientRecordID(String mPatientRecordID) {
+        this.mPatientRecordID = mPatientRecordID;
     }
 
     public String getmPatientFirstName() {

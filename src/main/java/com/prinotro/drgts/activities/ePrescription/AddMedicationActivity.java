@@ -98,31 +98,31 @@ public class AddMedicationActivity extends ActionBarActivity implements
 		/** loding usage spinnner from string array **/
 		ArrayAdapter<String> adapterusage = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_dropdown_item,
-				(String[]) this.getResources().getStringArray(R.array.med_usages));
+				this.getResources().getStringArray(R.array.med_usages));
 		spnUsage.setAdapter(adapterusage);
 
 		/** loding dosage spinnner from string array **/
 		ArrayAdapter<String> adapterdosage = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_dropdown_item,
-				(String[]) this.getResources().getStringArray(R.array.med_dosages));
+				this.getResources().getStringArray(R.array.med_dosages));
 		spnDosage.setAdapter(adapterdosage);
 
 		/** loding form spinnner from string array **/
 		ArrayAdapter<String> adapterForm = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_dropdown_item,
-				(String[]) this.getResources().getStringArray(R.array.med_forms));
+				this.getResources().getStringArray(R.array.med_forms));
 		spnForm.setAdapter(adapterForm);
 
 		/** loading strength spinnner from string array **/
 		ArrayAdapter<String> adapterstrength = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_dropdown_item,
-				(String[]) this.getResources().getStringArray(R.array.med_strengths));
+				this.getResources().getStringArray(R.array.med_strengths));
 		
 		spnStrength.setAdapter(adapterstrength);
 		/** loading count spinnner from string array **/
 		ArrayAdapter<String> adaptercount = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_dropdown_item,
-				(String[]) this.getResources().getStringArray(R.array.med_count));
+				this.getResources().getStringArray(R.array.med_count));
 		spnCount.setAdapter(adaptercount);
 
 		chkLongTerm
@@ -211,7 +211,7 @@ public class AddMedicationActivity extends ActionBarActivity implements
 					System.out.println("20112015:MedicationListActivity.isMedListEmpty:"+MedicationListActivity.isMedListEmpty);
 					Intent mIntent = new Intent(AddMedicationActivity.this,
 							HealthProfileActivity.class);
-					mIntent.setFlags(67108864);
+					mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(mIntent);
 					mActivity.finish();
 				}
@@ -272,7 +272,7 @@ public class AddMedicationActivity extends ActionBarActivity implements
 					System.out.println("20112015:MedicationListActivity.isMedListEmpty:"+MedicationListActivity.isMedListEmpty);
 					Intent mIntent = new Intent(AddMedicationActivity.this,
 							PatientDetailActivity.class);
-					mIntent.setFlags(67108864);
+					mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(mIntent);
 					mActivity.finish();
 				}
@@ -288,24 +288,24 @@ public class AddMedicationActivity extends ActionBarActivity implements
 	@Override
 	protected Dialog onCreateDialog(int id) {
 
-		DatePickerDialog ddd = null;
+		DatePickerDialog dialog = null;
 
 		if (id == 999) {
-			ddd = new DatePickerDialog(this, myDateListener, year, month, day);
+			dialog = new DatePickerDialog(this, myDateListener, year, month, day);
 			Calendar calendar = Calendar.getInstance();
-			ddd.getDatePicker().setMaxDate(System.currentTimeMillis());
+			dialog.getDatePicker().setMaxDate(System.currentTimeMillis());
 		} else if (id == 998) {
 			try {
-				ddd = new DatePickerDialog(this, myDateListener1, year, month,
+				dialog = new DatePickerDialog(this, myDateListener1, year, month,
 						day);
 				Calendar calendar = Calendar.getInstance();
-				ddd.getDatePicker().setMinDate(System.currentTimeMillis());
+				dialog.getDatePicker().setMinDate(System.currentTimeMillis());
 			} catch (Exception e) {
-				ddd = new DatePickerDialog(this, myDateListener1, year, month,
+				dialog = new DatePickerDialog(this, myDateListener1, year, month,
 						day);
 			}
 		}
-		return ddd;
+		return dialog;
 	}
 
 	/** Date picker initialization **/
@@ -446,7 +446,7 @@ public class AddMedicationActivity extends ActionBarActivity implements
 			System.out.println("20112015:MedicationListActivity.isMedListEmpty:"+MedicationListActivity.isMedListEmpty);
 			Intent mIntent = new Intent(AddMedicationActivity.this,
 					PatientDetailActivity.class);
-			mIntent.setFlags(67108864);
+			mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(mIntent);
 			mActivity.finish();
 		}
