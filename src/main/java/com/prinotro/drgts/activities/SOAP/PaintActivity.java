@@ -305,7 +305,7 @@ public class PaintActivity extends ActionBarActivity {
 			mPaint.setStrokeWidth(progress);
 			mPaint.setColor(Color.RED);
 
-			outercirclePaint.setStrokeWidth((float) 6);
+			outercirclePaint.setStrokeWidth(6);
 
 			mCanvas = new Canvas();
 			mPath = new Path();
