@@ -584,9 +584,8 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
     public String encodeToBase64(Bitmap image) {
 
         System.out.println("000 Bitmap in api:"+bitmap.toString());
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
         String imageEncoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         Log.d("Image Log:", imageEncoded);

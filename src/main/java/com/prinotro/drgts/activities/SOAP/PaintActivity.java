@@ -428,15 +428,12 @@ public class PaintActivity extends ActionBarActivity {
 	}
 	public String encodeToBase64(Bitmap image) {
 		System.out.println("000 Bitmap in api:" + bitmap.toString());
-		Bitmap immage=image;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value 100 has no effect. Base64.DEFAULT puts line breaks
 		// into the output.
-		immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+		image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		
-		byte[] b = baos.toByteArray();
-
-		String imageEncoded = Base64.encodeToString(b, Base64.DEFAULT);
+		String imageEncoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
 		Log.d("Image Log:", imageEncoded);
 

@@ -535,9 +535,8 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
 
     public String encodeToBase64(Bitmap image) {
         System.out.println("000 Bitmap in api:" + bitmap.toString());
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         String imageEncoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         Log.d("Image Log:", imageEncoded);
         return imageEncoded;

@@ -322,12 +322,10 @@ public class EditTestReportActivity extends ActionBarActivity implements APICons
 
     //// To encode image to string////////////////////////////////
     public static String encodeToBase64(Bitmap image) {
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] b = baos.toByteArray();
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         String imageEncoded = Base64
-                .encodeToString(b, Base64.DEFAULT);
+                .encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
         Log.d("Image Log:", imageEncoded);
         return imageEncoded;
