@@ -357,9 +357,8 @@ public class AddInvestigations extends AppCompatActivity implements
                                         // share a name, the last match sets the ID.
                                         for (int i = 0; i < arrayCategoryName.size(); i++) {
                                             if (txtSearch.getText().toString().equals(arrayCategoryName.get(i))) {
-                                                int position = i;
-                                                strCategoryID = arrayCategoryID.get(position);
-                                                strCategoryName = arrayCategoryName.get(position);
+                                                strCategoryID = arrayCategoryID.get(i);
+                                                strCategoryName = arrayCategoryName.get(i);
                                             }
                                         }
 

@@ -154,8 +154,7 @@ public class VisitHistoryList extends ActionBarActivity implements APIConstants,
             visitHistoryModel.setDiagnosis(jsonObject.optString("Diagnosis"));
             visitHistoryModel.setSignatureImage(jsonObject.optString("SignatureImage"));
             visitHistoryModel.setDescription(jsonObject.optString("Description"));
-            String datechange = Utils.dateFormatConversion(jsonObject.optString("CreatedDate"), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy");
-            visitHistoryModel.setCreatedDate(datechange);
+            visitHistoryModel.setCreatedDate(Utils.dateFormatConversion(jsonObject.optString("CreatedDate"), "yyyy-MM-dd'T'HH:mm:ss", "dd/MM/yyyy"));
         }catch (Exception e){
             return visitHistoryModel;
         }
@@ -196,8 +195,7 @@ public class VisitHistoryList extends ActionBarActivity implements APIConstants,
         investigationsModel.setMinvestigationsid(jsonObject.optString("PatientVisitInvestigationsId"));
         investigationsModel.setMremark(jsonObject.optString("Remarks"));
         try {
-            String datechange = gmodifyDateLayout(jsonObject.optString("CreatedDate"));
-            investigationsModel.setMdate(datechange);
+            investigationsModel.setMdate(gmodifyDateLayout(jsonObject.optString("CreatedDate")));
         }catch (Exception e){}
         return investigationsModel;
 

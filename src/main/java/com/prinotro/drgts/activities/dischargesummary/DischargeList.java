@@ -260,8 +260,7 @@ public class DischargeList extends ActionBarActivity implements APIConstants,Jso
         date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
 
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
-        String s = formatter.format(date);
-        return s;
+        return formatter.format(date);
     }
     private InvestigationsModel getModelInvestigations(JSONObject jsonObjectInvestigation) {
         InvestigationsModel investigationsModel = new InvestigationsModel();
@@ -273,8 +272,7 @@ public class DischargeList extends ActionBarActivity implements APIConstants,Jso
         investigationsModel.setMremark(jsonObjectInvestigation.optString("Remarks"));
         // A bad investigation date only leaves that item's date unset; the item is still returned.
         try{
-            String datechange = gmodifyDateLayout(jsonObjectInvestigation.optString("CreatedDate"));
-            investigationsModel.setMdate(datechange);
+            investigationsModel.setMdate(gmodifyDateLayout(jsonObjectInvestigation.optString("CreatedDate")));
 
         }
         catch (Exception e)
