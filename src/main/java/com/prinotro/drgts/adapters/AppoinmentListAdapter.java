@@ -116,7 +116,7 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants,
         txtApptStaus.setText(apptstatus);
 
         try {
-            txtapptdate.setText(gmodifyDateLayout(apptModelArrayList.get(position).getmAppointmentDate()));
+            txtapptdate.setText(formatDate(apptModelArrayList.get(position).getmAppointmentDate()));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -151,7 +151,7 @@ public class AppoinmentListAdapter extends BaseAdapter implements APIConstants,
      * seconds is ignored, but input that does not match the pattern from its start throws
      * ParseException. Month names follow the default locale.
      */
-    public String gmodifyDateLayout(String inputDate) throws ParseException {
+    public String formatDate(String inputDate) throws ParseException {
         Date date = null;
         String outputDate = "";
         SimpleDateFormat df_input = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");

@@ -195,7 +195,7 @@ public class VisitHistoryList extends ActionBarActivity implements APIConstants,
         investigationsModel.setMinvestigationsid(jsonObject.optString("PatientVisitInvestigationsId"));
         investigationsModel.setMremark(jsonObject.optString("Remarks"));
         try {
-            investigationsModel.setMdate(gmodifyDateLayout(jsonObject.optString("CreatedDate")));
+            investigationsModel.setMdate(formatDate(jsonObject.optString("CreatedDate")));
         }catch (Exception e){}
         return investigationsModel;
 
@@ -220,7 +220,7 @@ public class VisitHistoryList extends ActionBarActivity implements APIConstants,
         return prescriptionModel;
     }
 
-    public String gmodifyDateLayout(String inputDate) throws ParseException {
+    public String formatDate(String inputDate) throws ParseException {
         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
         return new SimpleDateFormat("dd/MM/yyyy").format(date);
     }

@@ -168,7 +168,7 @@ public class AppoinmentDetailActivity extends AppCompatActivity implements APICo
             edtDpt.setText(model.getmDepartmentName());
             edtDocName.setText(model.getmDoctor());
             edtReason.setText(model.getmReason());
-            txtApptTime.setText(gmodifyDateLayout(model.getmStartTime()) + "-" + gmodifyDateLayout(model.getmEndTime()));
+            txtApptTime.setText(formatDate(model.getmStartTime()) + "-" + formatDate(model.getmEndTime()));
             edtOrderID.setText(model.getmOrderID());
             if (ApptStaus.equals("Cancelled")) {
                 btnJoinSession.setVisibility(View.GONE);
@@ -255,7 +255,7 @@ public class AppoinmentDetailActivity extends AppCompatActivity implements APICo
         }
     }
 
-    public String gmodifyDateLayout(String inputDate) throws ParseException {
+    public String formatDate(String inputDate) throws ParseException {
 
         Date date = null;
 

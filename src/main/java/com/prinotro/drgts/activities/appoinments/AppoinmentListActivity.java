@@ -372,7 +372,7 @@ public class AppoinmentListActivity extends AppCompatActivity implements
                                             // The digits and colons after the quoted T are not
                                             // pattern letters, so they are written out as they
                                             // stand. Every formatted value ends in midnight and
-                                            // matches gmodifyDateLayout's output.
+                                            // matches formatDate's output.
                                             SimpleDateFormat df3 = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00");
                                             String todaysDate = df3.format(currentDate.getTime());
                                             // Calendar rolls over month and year ends, so the last
@@ -384,7 +384,7 @@ public class AppoinmentListActivity extends AppCompatActivity implements
                                             // A record with a missing or malformed AppointmentDate
                                             // throws here. That ends the whole loop, and control
                                             // jumps to the catch below.
-                                            String apptDate= gmodifyDateLayout(jsonObject.optString("AppointmentDate"));
+                                            String apptDate= formatDate(jsonObject.optString("AppointmentDate"));
 
                                             // The date check does not depend on status, so one
                                             // record can be listed both under a status tab and
@@ -508,7 +508,7 @@ public class AppoinmentListActivity extends AppCompatActivity implements
      * becomes the same day with "T00:00:00". Input that is empty or not in this pattern throws
      * ParseException.
      */
-    public String gmodifyDateLayout(String inputDate) throws ParseException
+    public String formatDate(String inputDate) throws ParseException
     {
         Date date=null;
         String outputDate="";

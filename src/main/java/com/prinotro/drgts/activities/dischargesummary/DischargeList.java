@@ -252,7 +252,7 @@ public class DischargeList extends ActionBarActivity implements APIConstants,Jso
      * "07/03/2015". Trailing text after the seconds is ignored. Text that does not start with this
      * pattern throws ParseException.
      */
-    public String gmodifyDateLayout(String inputDate) throws ParseException {
+    public String formatDate(String inputDate) throws ParseException {
         Date date = null;
 
         // Both formats use the device's default time zone, so the calendar day is carried over
@@ -272,7 +272,7 @@ public class DischargeList extends ActionBarActivity implements APIConstants,Jso
         investigationsModel.setMremark(jsonObjectInvestigation.optString("Remarks"));
         // A bad investigation date only leaves that item's date unset; the item is still returned.
         try{
-            investigationsModel.setMdate(gmodifyDateLayout(jsonObjectInvestigation.optString("CreatedDate")));
+            investigationsModel.setMdate(formatDate(jsonObjectInvestigation.optString("CreatedDate")));
 
         }
         catch (Exception e)

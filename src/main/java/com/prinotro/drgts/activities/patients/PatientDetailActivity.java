@@ -192,7 +192,7 @@ public class PatientDetailActivity extends AppCompatActivity implements APIConst
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
     }
-    public String gmodifyDateLayout(String inputDate) throws ParseException {
+    public String formatDate(String inputDate) throws ParseException {
         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
         return new SimpleDateFormat("MMM dd, yyyy").format(date);
     }

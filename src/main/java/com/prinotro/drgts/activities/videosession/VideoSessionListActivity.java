@@ -331,7 +331,7 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 									String formattedDate = df3.format(c.getTime());
 									c.add(Calendar.DATE, 1);
 									String formattedDate2 = df3.format(c.getTime());
-									String str = gmodifyDateLayout(jsonObject.optString("AppointmentDate"));
+									String str = formatDate(jsonObject.optString("AppointmentDate"));
 									if(str.equals(formattedDate)){
 										todaysArrayList.add(getModelValues(jsonObject));
 
@@ -452,7 +452,7 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 		}
 	}
 
-	public  String gmodifyDateLayout(String inputDate) throws ParseException {
+	public  String formatDate(String inputDate) throws ParseException {
 
 		Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
 		String formattedDate = new SimpleDateFormat("yyyy-MM-dd'T'00:00:00").format(date);
