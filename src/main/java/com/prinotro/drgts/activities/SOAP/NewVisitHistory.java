@@ -408,7 +408,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
 
         if(!PrefernceManager.getsignature(mActivity).equals(""))
         {
-            bitmap = decodeToBase64(PrefernceManager.getsignature(mActivity));
+            bitmap = decodeBase64(PrefernceManager.getsignature(mActivity));
             imgSignature.setImageBitmap(bitmap);
             relCanvce.setVisibility(View.VISIBLE);
         }
@@ -418,7 +418,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
         }
     }
 
-    public static Bitmap decodeToBase64(String input)
+    public static Bitmap decodeBase64(String input)
     {
         byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);

@@ -472,7 +472,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 	}
 
 
-	public static Bitmap decodeToBase64(String input)
+	public static Bitmap decodeBase64(String input)
 	{
 		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);

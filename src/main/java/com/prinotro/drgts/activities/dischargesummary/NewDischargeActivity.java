@@ -407,7 +407,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
         getPrescription();
         Utils.hideKeyBoard(mActivity);
         if (!PrefernceManager.getsignature(mActivity).equals("")) {
-            bitmap = decodeToBase64(PrefernceManager.getsignature(mActivity));
+            bitmap = decodeBase64(PrefernceManager.getsignature(mActivity));
             imgSignature.setImageBitmap(bitmap);
             relCanvce.setVisibility(View.VISIBLE);
         } else {
@@ -415,7 +415,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
         }
     }
 
-    public static Bitmap decodeToBase64(String input) {
+    public static Bitmap decodeBase64(String input) {
         byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
