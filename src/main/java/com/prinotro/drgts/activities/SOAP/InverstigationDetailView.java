@@ -22,7 +22,7 @@ public class InverstigationDetailView extends AppCompatActivity implements APICo
 
     private TextView mTitleTextView1;
 
-    private InvestigationsModel visitHistoryModel;
+    private InvestigationsModel investigationsModel;
     private TextView edtInverst;
     private TextView edtRemark;
     private TextView txtSearch;
@@ -56,9 +56,9 @@ public class InverstigationDetailView extends AppCompatActivity implements APICo
 
     public void setValues(){
 
-        edtInverst.setText(visitHistoryModel.getMinvestigations());
-        edtRemark.setText(visitHistoryModel.getMremark());
-        txtSearch.setText(visitHistoryModel.getMcategoryName());
+        edtInverst.setText(investigationsModel.getMinvestigations());
+        edtRemark.setText(investigationsModel.getMremark());
+        txtSearch.setText(investigationsModel.getMcategoryName());
 
     }
     public void getIntentValue(){
@@ -66,7 +66,7 @@ public class InverstigationDetailView extends AppCompatActivity implements APICo
         Bundle bundle = getIntent().getExtras();
         // The caller must put an InvestigationsModel under the key "model". getExtras returns null
         // when the intent has no extras, and the next line would then throw.
-        visitHistoryModel = (InvestigationsModel) bundle.getSerializable("model");
+        investigationsModel = (InvestigationsModel) bundle.getSerializable("model");
     }
 
     public void setActionBar() {

@@ -20,7 +20,7 @@ public class InverstigationDetailActivity extends AppCompatActivity implements A
 
 
     private TextView mTitleTextView1;
-    private InvestigationsModel visitHistoryModel;
+    private InvestigationsModel investigationsModel;
     private Activity mActivity;
     private TextView edtInverst, edtRemark, txtSearch;
 
@@ -36,7 +36,7 @@ public class InverstigationDetailActivity extends AppCompatActivity implements A
     }
 
     /**
-     * getIntentValue must run first because setValues reads visitHistoryModel. The three views are
+     * getIntentValue must run first because setValues reads investigationsModel. The three views are
      * looked up before setValues writes into them.
      */
     public void inti() {
@@ -52,16 +52,16 @@ public class InverstigationDetailActivity extends AppCompatActivity implements A
     }
 
     public void setValues() {
-        edtInverst.setText(visitHistoryModel.getMinvestigations());
-        edtRemark.setText(visitHistoryModel.getMremark());
-        txtSearch.setText(visitHistoryModel.getMcategoryName());
+        edtInverst.setText(investigationsModel.getMinvestigations());
+        edtRemark.setText(investigationsModel.getMremark());
+        txtSearch.setText(investigationsModel.getMcategoryName());
     }
 
 
     public void getIntentValue() {
         // The extra under "model" must be an InvestigationsModel. Any other Serializable makes the
         // cast throw ClassCastException.
-        visitHistoryModel = (InvestigationsModel) getIntent().getExtras().getSerializable("model");
+        investigationsModel = (InvestigationsModel) getIntent().getExtras().getSerializable("model");
     }
 
 
