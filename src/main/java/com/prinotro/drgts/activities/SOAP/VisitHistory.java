@@ -180,7 +180,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 		}
 		getInvestigations();
 	    getPrescription();
-		getPDFVIEW();
+		createPDF();
 		butPrint.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -465,7 +465,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 
 	}
 
-	public void getPDFVIEW(){
+	public void createPDF(){
 		saveImage();
 		saveSignatureImage();
 

@@ -180,7 +180,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
         txtPostProcedureVlaue.setText(model.getPostProcedure());
         getInvestigations();
         getPrescription();
-        getPDFVIEW();
+        createPDF();
         butPrint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -458,7 +458,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
         new DownloadImage().execute(imgUrl);
     }
 
-    public void getPDFVIEW() {
+    public void createPDF() {
         saveImage(); // logo png
         saveSignatureImage(); // signature png
     }
