@@ -532,7 +532,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
         }
         for (int i = 0; i < prescriptionModelArrayList.size(); i++)
         {
-            jsonObjectPrescription = getPrescription(i);
+            jsonObjectPrescription = getPrescriptionObject(i);
             jsonArrayPrescription.put(jsonObjectPrescription);
         }
 
@@ -608,7 +608,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
         return jsonObject;
     }
 
-    public JSONObject getPrescription(int position)
+    public JSONObject getPrescriptionObject(int position)
     {
         JSONObject jsonObject = new JSONObject();
         try {

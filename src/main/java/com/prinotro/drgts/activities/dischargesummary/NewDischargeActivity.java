@@ -498,7 +498,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
             jsonArrayinvestigations.put(jsonObjectinvestigations);
         }
         for (int i = 0; i < prescriptionModelArrayList.size(); i++) {
-            jsonObjectPrescription = getPrescription(i);
+            jsonObjectPrescription = getPrescriptionObject(i);
             jsonArrayPrescription.put(jsonObjectPrescription);
         }
         dischargedDate = Utils.dateFormatConversion(edtDischargeDateVlaue.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -556,7 +556,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
         return jsonObject;
     }
 
-    public JSONObject getPrescription(int position) {
+    public JSONObject getPrescriptionObject(int position) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("MedicationId", "");
