@@ -320,14 +320,14 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
     public void getInvestigations()
     {
         investigationsModelArrayList = new ArrayList<>();
-        List<InvestigationsModel> contacts = db.getInvestigations();
-        if (contacts.isEmpty()) {
+        List<InvestigationsModel> investigations = db.getInvestigations();
+        if (investigations.isEmpty()) {
             relInvestigations.setVisibility(View.GONE);
         } else {
             relInvestigations.setVisibility(View.VISIBLE);
-            for (InvestigationsModel cn : contacts) {
+            for (InvestigationsModel investigation : investigations) {
 
-                investigationsModelArrayList.add(cn);
+                investigationsModelArrayList.add(investigation);
             }
             investigationsAdapter = new InvestigationsAdapter(mActivity, investigationsModelArrayList);
             lvInvestigations.setAdapter(investigationsAdapter);
@@ -347,14 +347,14 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
     public void getPrescription()
     {
         prescriptionModelArrayList = new ArrayList<>();
-        List<PrescriptionModel> contacts = db.getPrescription();
-        if (contacts.isEmpty()) {
+        List<PrescriptionModel> prescriptions = db.getPrescription();
+        if (prescriptions.isEmpty()) {
             relPrescription.setVisibility(View.GONE);
         } else {
             relPrescription.setVisibility(View.VISIBLE);
-            for (PrescriptionModel cn : contacts) {
+            for (PrescriptionModel prescription : prescriptions) {
 
-                prescriptionModelArrayList.add(cn);
+                prescriptionModelArrayList.add(prescription);
             }
             prescriptionAdapter = new PrescriptionAdapter(mActivity, prescriptionModelArrayList);
             lvEprescription.setAdapter(prescriptionAdapter);

@@ -336,13 +336,13 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
 
     public void getInvestigations() {
         investigationsModelArrayList = new ArrayList<InvestigationsModel>();
-        List<InvestigationsModel> contacts = db.getInvestigations();
-        if (contacts.isEmpty()) {
+        List<InvestigationsModel> investigations = db.getInvestigations();
+        if (investigations.isEmpty()) {
             relInvestigations.setVisibility(View.GONE);
         } else {
             relInvestigations.setVisibility(View.VISIBLE);
-            for (InvestigationsModel cn : contacts) {
-                investigationsModelArrayList.add(cn);
+            for (InvestigationsModel investigation : investigations) {
+                investigationsModelArrayList.add(investigation);
             }
             investigationsAdapter = new InvestigationsAdapter(mActivity, investigationsModelArrayList);
             lvInvestigations.setAdapter(investigationsAdapter);
@@ -358,13 +358,13 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
 
     public void getPrescription() {
         prescriptionModelArrayList = new ArrayList<PrescriptionModel>();
-        List<PrescriptionModel> contacts = db.getPrescription();
-        if (contacts.isEmpty()) {
+        List<PrescriptionModel> prescriptions = db.getPrescription();
+        if (prescriptions.isEmpty()) {
             relPrescription.setVisibility(View.GONE);
         } else {
             relPrescription.setVisibility(View.VISIBLE);
-            for (PrescriptionModel cn : contacts) {
-                prescriptionModelArrayList.add(cn);
+            for (PrescriptionModel prescription : prescriptions) {
+                prescriptionModelArrayList.add(prescription);
             }
             prescriptionAdapter = new PrescriptionAdapter(mActivity, prescriptionModelArrayList);
             lvEprescription.setAdapter(prescriptionAdapter);
