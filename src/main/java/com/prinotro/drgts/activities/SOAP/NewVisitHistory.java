@@ -65,7 +65,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
     private static final int RESULT_LOAD_IMAGE = 1001;
     private EditText edtPurposevisit,edtFinding,edtDiagnosis,edtSignatureDesicription;
     private ProgressBar progressBar;
-    private Bitmap strbitmap;
+    private Bitmap photoBitmap;
     private Bitmap bitmap;
     private MedienDB db;
     private String currentDate;
@@ -282,9 +282,9 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (strbitmap != null && PrefernceManager.getsignature(mActivity).equals(""))
+                if (photoBitmap != null && PrefernceManager.getsignature(mActivity).equals(""))
                 {
-                    bitmap = strbitmap;
+                    bitmap = photoBitmap;
                 }
                 if(investigationsModelArrayList.isEmpty())
                 {
@@ -439,8 +439,8 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
     {
         if (requestCode == CAMERA_REQUESTCODE && resultCode == RESULT_OK)
         {
-            strbitmap = (Bitmap) data.getExtras().get("data");
-            imgImage.setImageBitmap(strbitmap);
+            photoBitmap = (Bitmap) data.getExtras().get("data");
+            imgImage.setImageBitmap(photoBitmap);
 
         }
         else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK)
@@ -511,7 +511,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
         Bitmap b1= BitmapFactory.decodeFile(filePath, o2);
 
         Bitmap b=ExifUtil.rotateBitmap(filePath,b1);
-        strbitmap = b;
+        photoBitmap = b;
         imgImage.setImageBitmap(b);
     }
 

@@ -72,7 +72,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
     private ImageView imgPic, imgCamera, imgGallery, imgImage, imgSignature, imgFinding, imgDiagnosi;
     private ProgressBar progressBar;
     private EditText edtPurposevisit, edtFinding, edtDiagnosis, edtSignatureDesicription, edtProcedure, edtDischargeDateVlaue, edtFollowupDateVlaue, edtConditionDischargeVlaue, edtPostProcedureVlaue;
-    private Bitmap strbitmap;
+    private Bitmap photoBitmap;
     private Bitmap bitmap;
     private static final int RESULT_LOAD_IMAGE = 1001,
             CAMERA_REQUESTCODE = 1000;
@@ -310,8 +310,8 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (strbitmap != null && PrefernceManager.getsignature(mActivity).equals("")) {
-                    bitmap = strbitmap;
+                if (photoBitmap != null && PrefernceManager.getsignature(mActivity).equals("")) {
+                    bitmap = photoBitmap;
                 }
                 if (investigationsModelArrayList.isEmpty()) {
                     Toast.makeText(mActivity, getResources().getString(R.string.message), Toast.LENGTH_LONG).show();
@@ -431,8 +431,8 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == CAMERA_REQUESTCODE && resultCode == RESULT_OK) {
-            strbitmap = (Bitmap) data.getExtras().get("data");
-            imgImage.setImageBitmap(strbitmap);
+            photoBitmap = (Bitmap) data.getExtras().get("data");
+            imgImage.setImageBitmap(photoBitmap);
 
         } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
             Uri uri = data.getData();
@@ -482,7 +482,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
         o2.inSampleSize = scale;
         Bitmap b1 = BitmapFactory.decodeFile(filePath, o2);
         Bitmap b = ExifUtil.rotateBitmap(filePath, b1);
-        strbitmap = b;
+        photoBitmap = b;
         imgImage.setImageBitmap(b);
     }
 
