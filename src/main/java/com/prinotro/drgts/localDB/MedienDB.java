@@ -38,7 +38,7 @@ public class MedienDB {
     private static final String TABLE_INVESTIGATIONS_CATEGORYID = "categoryid";
     private static final String TABLE_INVESTIGATIONS_TEXT = "investigationstext";
     private static final String TABLE_INVESTIGATIONS_REMARK = "remark";
-    private static final String TABLEHOSPITAL_INVESTIGATIONS_DATE = "date";
+    private static final String TABLE_INVESTIGATIONS_DATE = "date";
 
     //TABLE QUERY PRESCRIPTION
     private static final String TABLE_PRESCRIPTION = "prescription";
@@ -93,7 +93,7 @@ public class MedienDB {
 
             // Every column is TEXT, with no key or constraint, so duplicate rows are stored as-is.
             // This column order fixes the indices used in getInvestigations.
-            String CREATE_TABLE_INVESTIGATION = "CREATE TABLE " + TABLE_INVESTIGATIONS + "(" + TABLE_INVESTIGATIONS_ID + " TEXT, " + TABLE_INVESTIGATIONS_CATEGORY + " TEXT, " + TABLE_INVESTIGATIONS_CATEGORYID + " TEXT, " + TABLE_INVESTIGATIONS_TEXT + " TEXT, " + TABLE_INVESTIGATIONS_REMARK + " TEXT, " + TABLEHOSPITAL_INVESTIGATIONS_DATE + " TEXT);";
+            String CREATE_TABLE_INVESTIGATION = "CREATE TABLE " + TABLE_INVESTIGATIONS + "(" + TABLE_INVESTIGATIONS_ID + " TEXT, " + TABLE_INVESTIGATIONS_CATEGORY + " TEXT, " + TABLE_INVESTIGATIONS_CATEGORYID + " TEXT, " + TABLE_INVESTIGATIONS_TEXT + " TEXT, " + TABLE_INVESTIGATIONS_REMARK + " TEXT, " + TABLE_INVESTIGATIONS_DATE + " TEXT);";
             // Sixteen columns. getPrescription reads indices 1 to 15 in exactly this order, so any
             // reordering has to change both places.
             String CREATE_TABLE_PRESCRIPTION = "CREATE TABLE " + TABLE_PRESCRIPTION + "(" + TABLE_PRESCRIPTION_ID + " TEXT, " + TABLE_PRESCRIPTION_MEDICATIONID + " TEXT, " + TABLE_PRESCRIPTION_USERID + " TEXT, " + TABLE_PRESCRIPTION_MEDICATIONNAME + " TEXT, " + TABLE_PRESCRIPTION_Illness + " TEXT, " + TABLE_PRESCRIPTION_MedicineForm + " TEXT, " + TABLE_PRESCRIPTION_MedicineStrength + " TEXT, " + TABLE_PRESCRIPTION_MedicineTaking + " TEXT, " + TABLE_PRESCRIPTION_Quantity + " TEXT, " + TABLE_PRESCRIPTION_MedicineWhen + " TEXT, " + TABLE_PRESCRIPTION_StartDate + " TEXT, " + TABLE_PRESCRIPTION_EndDate + " TEXT, " + TABLE_PRESCRIPTION_LongTerm + " TEXT, " + TABLE_PRESCRIPTION_GeneralInstruction + " TEXT, " + TABLE_PRESCRIPTION_MedicineStrengthForm + " TEXT, " + TABLE_PRESCRIPTION_QuantityForm + " TEXT);";
@@ -118,7 +118,7 @@ public class MedienDB {
         value.put(TABLE_INVESTIGATIONS_CATEGORYID, mCategoryID);
         value.put(TABLE_INVESTIGATIONS_TEXT, mInvertext);
         value.put(TABLE_INVESTIGATIONS_REMARK, mRemark);
-        value.put(TABLEHOSPITAL_INVESTIGATIONS_DATE, mDate);
+        value.put(TABLE_INVESTIGATIONS_DATE, mDate);
         db.insert(TABLE_INVESTIGATIONS, null, value);
 
     }
