@@ -59,7 +59,7 @@ public class DischargeSummaryAdapter extends BaseAdapter implements APIConstants
         }
         TextView txtTitle = (TextView) convertView.findViewById(R.id.txtTitle);
         TextView txtName = (TextView) convertView.findViewById(R.id.txtDocName);
-        TextView txtTitle3 = (TextView) convertView.findViewById(R.id.txtApptDate);
+        TextView txtDate = (TextView) convertView.findViewById(R.id.txtApptDate);
         ImageView imgIcon = (ImageView) convertView.findViewById(R.id.imgIcon);
 
         // A missing name arrives as the text "null", and that row hides the name line. getName()
@@ -72,7 +72,7 @@ public class DischargeSummaryAdapter extends BaseAdapter implements APIConstants
             txtName.setVisibility(View.GONE);
         }
         txtTitle.setText(dischargeSummaryModelArrayList.get(position).getVisitPurpose());
-        txtTitle3.setText(dischargeSummaryModelArrayList.get(position).getCreatedDate());
+        txtDate.setText(dischargeSummaryModelArrayList.get(position).getCreatedDate());
         // Created-type id "2" selects the call-centre icon; every other id gets the doctor icon.
         // getCreatedTypeId() must not be null.
         if (dischargeSummaryModelArrayList.get(position).getCreatedTypeId().equals("2")) {

@@ -47,16 +47,16 @@ public class InvestigationsAdapter extends BaseAdapter implements APIConstants,J
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         TextView txtTitle = null;
-        TextView txtbfrcolun = null;
+        TextView txtDate = null;
         // A recycled row is reused when the list offers one; only a fresh row is inflated.
         if (convertView == null)
             convertView = mInflater.inflate(R.layout.adapter_investigations, parent, false);
         txtTitle = (TextView) convertView.findViewById(R.id.txtTitle);
-        txtbfrcolun = (TextView) convertView.findViewById(R.id.txtDate);
+        txtDate = (TextView) convertView.findViewById(R.id.txtDate);
 
         txtTitle.setText(investigationsModelArrayList.get(position).getMcategoryName());
         // The date is shown exactly as stored in the model, without any reformatting.
-        txtbfrcolun.setText(investigationsModelArrayList.get(position).getMdate());
+        txtDate.setText(investigationsModelArrayList.get(position).getMdate());
         // Even positions use listtransparency_odd. Setting a colour in both branches keeps a
         // recycled row from carrying the shade of its previous position.
         if(position%2==0){

@@ -62,7 +62,7 @@ public class PrescriptionAdapter  extends BaseAdapter {
          * Initialize the views
          */
         TextView txtTitle 		 = (TextView)convertView.findViewById(R.id.txtTitle);
-        TextView txtbfrcolun 		 = (TextView)convertView.findViewById(R.id.txtDate);
+        TextView txtIllness 		 = (TextView)convertView.findViewById(R.id.txtDate);
 
         /**
          * Set the values to the views
@@ -70,7 +70,7 @@ public class PrescriptionAdapter  extends BaseAdapter {
         txtTitle.setText(mListItems.get(position).getMedicineName());
         // An illness of "Fever" displays as "For :  Fever", with two spaces after the colon. A
         // null illness displays as "For :  null".
-        txtbfrcolun.setText("For :  "+mListItems.get(position).getIllness());
+        txtIllness.setText("For :  "+mListItems.get(position).getIllness());
 
         // Even positions use listtransparency_odd. Both branches set a colour so recycled rows are
         // always repainted.

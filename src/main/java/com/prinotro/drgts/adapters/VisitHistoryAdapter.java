@@ -59,25 +59,25 @@ public class VisitHistoryAdapter extends BaseAdapter implements APIConstants,Jso
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         TextView txtTitle = null;
-        TextView txtbfrcolun = null;
-        TextView txtaftrcolun = null;
+        TextView txtName = null;
+        TextView txtDate = null;
         ImageView imgIcon=null;
         if (convertView == null)
             convertView = mInflater.inflate(R.layout.adaptervisityhistory, parent, false);
         txtTitle = (TextView) convertView.findViewById(R.id.txtTitle);
-        txtbfrcolun = (TextView) convertView.findViewById(R.id.txtDocName);
-        txtaftrcolun = (TextView) convertView.findViewById(R.id.txtApptDate);
+        txtName = (TextView) convertView.findViewById(R.id.txtDocName);
+        txtDate = (TextView) convertView.findViewById(R.id.txtApptDate);
         imgIcon      = (ImageView) convertView.findViewById(R.id.imgIcon);
         // The literal text "null" is treated as no name, and the name line is hidden. Setting
         // VISIBLE in the other branch undoes a GONE left on a recycled row.
         if(!visitHistoryModelArrayList.get(position).getName().equals("null")){
-        txtbfrcolun.setVisibility(View.VISIBLE);
-        txtbfrcolun.setText(visitHistoryModelArrayList.get(position).getName());
+        txtName.setVisibility(View.VISIBLE);
+        txtName.setText(visitHistoryModelArrayList.get(position).getName());
         } else {
-            txtbfrcolun.setVisibility(View.GONE);
+            txtName.setVisibility(View.GONE);
         }
         txtTitle.setText(visitHistoryModelArrayList.get(position).getVisitPurpose());
-        txtaftrcolun.setText(visitHistoryModelArrayList.get(position).getCreatedDate());
+        txtDate.setText(visitHistoryModelArrayList.get(position).getCreatedDate());
         // Created type id "2", compared as a string, shows the call-centre icon. Any other value
         // shows the doctor icon.
         if(visitHistoryModelArrayList.get(position).getCreatedTypeId().equals("2")){
