@@ -135,7 +135,7 @@ public class VisitHistoryAdapter extends BaseAdapter implements APIConstants,Jso
                         // Each match becomes a new model built from the source's getter values.
                         // The investigation and prescription lists are passed in as returned by
                         // their getters.
-                        VisitHistoryModel friendsModel = new VisitHistoryModel(mStringFilterList.get(i).getPatientVisitHistoryId(),
+                        VisitHistoryModel visitHistoryModel = new VisitHistoryModel(mStringFilterList.get(i).getPatientVisitHistoryId(),
                                 mStringFilterList.get(i).getPatientRecordId(),
                                 mStringFilterList.get(i).getCreatedBy(),
                                 mStringFilterList.get(i).getCreatedTypeId(),
@@ -152,7 +152,7 @@ public class VisitHistoryAdapter extends BaseAdapter implements APIConstants,Jso
                                 mStringFilterList.get(i).getAddress(),
                                 mStringFilterList.get(i).getInvestigationsModelArrayList(),
                                 mStringFilterList.get(i).getPrescriptionModelArrayList());
-                        filterList.add(friendsModel);
+                        filterList.add(visitHistoryModel);
                     }
                 }
                 results.count = filterList.size();
