@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class DischargeSummaryModel implements Serializable {
 
-    private String patientVisitHistoryId;
+    private String dischargeSummaryId;
     private String patientRecordId;
     private String createdBy;
     private String createdTypeId;
@@ -31,12 +31,12 @@ public class DischargeSummaryModel implements Serializable {
     private ArrayList<InvestigationsModel> investigationsModelArrayList;
     private ArrayList<PrescriptionModel> prescriptionModelArrayList;
 
-    public String getPatientVisitHistoryId() {
-        return patientVisitHistoryId;
+    public String getDischargeSummaryId() {
+        return dischargeSummaryId;
     }
 
-    public void setPatientVisitHistoryId(String patientVisitHistoryId) {
-        this.patientVisitHistoryId = patientVisitHistoryId;
+    public void setDischargeSummaryId(String dischargeSummaryId) {
+        this.dischargeSummaryId = dischargeSummaryId;
     }
 
     public void setPatientRecordId(String patientRecordId) {

@@ -158,7 +158,7 @@ public class DischargeList extends ActionBarActivity implements APIConstants,Jso
             prescriptionModelArrayList = new ArrayList<PrescriptionModel>();
 
             dischargeSummaryModel = new DischargeSummaryModel();
-            dischargeSummaryModel.setPatientVisitHistoryId(jsonObject.optString("DischargeSummaryId"));
+            dischargeSummaryModel.setDischargeSummaryId(jsonObject.optString("DischargeSummaryId"));
             dischargeSummaryModel.setPatientRecordId(jsonObject.optString("PatientRecordId"));
             dischargeSummaryModel.setCreatedBy(jsonObject.optString("CreatedBy"));
             dischargeSummaryModel.setCreatedTypeId(jsonObject.optString("CreatedTypeId"));

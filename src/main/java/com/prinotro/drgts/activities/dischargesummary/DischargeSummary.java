@@ -319,7 +319,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
         // Reference id
         Paragraph prHead3 = new Paragraph();
         prHead3.setFont(catFont1);
-        prHead3.add("Reference ID : " + model.getPatientVisitHistoryId() + "\n\n\n");
+        prHead3.add("Reference ID : " + model.getDischargeSummaryId() + "\n\n\n");
         prHead3.setAlignment(Element.ALIGN_LEFT);
 
         PdfPTable myTable = new PdfPTable(1);
