@@ -223,14 +223,14 @@ public class TestReportDetailActivity extends AppCompatActivity implements APICo
 
     }
 
-    public static boolean downloadFile(String fileUrl, File directory) {
+    public static boolean downloadFile(String fileUrl, File file) {
         try {
 
             URL url = new URL(AppController.rewrite(fileUrl));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.connect();
             try (InputStream inputStream = urlConnection.getInputStream();
-                 FileOutputStream fileOutputStream = new FileOutputStream(directory)) {
+                 FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 urlConnection.getContentLength();
                 byte[] buffer = new byte[1024 * 1024];
                 int bufferLength = 0;
