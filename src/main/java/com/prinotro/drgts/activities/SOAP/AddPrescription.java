@@ -226,7 +226,7 @@ public class AddPrescription extends ActionBarActivity implements
 							&& !edtNote.getText().toString().trim().equals("")) {
 
 						// Writes the record to the local database before the screen closes.
-						AddMedicationApi();
+						savePrescription();
 
 						finish();
 
@@ -405,9 +405,9 @@ public class AddPrescription extends ActionBarActivity implements
 
 	}
 
-	// Add Medication API
+	// Add Medication to the local database
 
-	private void AddMedicationApi() {
+	private void savePrescription() {
 
 		// Each spinner needs at least one item. With an empty resource array, getSelectedItem
 		// returns null and toString throws.
