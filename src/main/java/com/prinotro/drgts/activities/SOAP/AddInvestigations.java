@@ -389,14 +389,14 @@ public class AddInvestigations extends AppCompatActivity implements
      */
     private CategoryModel getModelCategory(JSONObject jsonObject) {
         /* Parsing values **/
-        CategoryModel profModel = new CategoryModel();
-        profModel.setmCategoryId(jsonObject.optString("InvestigationCategoryId"));
-        profModel.setmCategoryValue(jsonObject.optString("Category"));
+        CategoryModel categoryModel = new CategoryModel();
+        categoryModel.setmCategoryId(jsonObject.optString("InvestigationCategoryId"));
+        categoryModel.setmCategoryValue(jsonObject.optString("Category"));
 
-        arrayCategoryName.add(profModel.getmCategoryValue());
-        arrayCategoryID.add(profModel.getmCategoryId());
+        arrayCategoryName.add(categoryModel.getmCategoryValue());
+        arrayCategoryID.add(categoryModel.getmCategoryId());
 
-        return profModel;
+        return categoryModel;
     }
 
 
