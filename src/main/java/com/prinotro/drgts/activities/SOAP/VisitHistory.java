@@ -67,8 +67,8 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 	private ImageView imgPic,imgSignature,icon,imgDevice;
 	private Button butPrint;
 	private TextView txtCallcentre;
-    public static Bitmap myBitmap;
-	public static Bitmap bitmap1;
+    public static Bitmap signatureBitmap;
+	public static Bitmap logoBitmap;
 	TextView txtLicenceNo,Address;
 
 	@Override
@@ -441,14 +441,14 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 
 	public void saveImage() {
 
-		bitmap1 = BitmapFactory.decodeResource(getResources(), R.drawable.appicon_new);
+		logoBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.appicon_new);
 		File filepath = getFilesDir();
 		File dir = new File(filepath.getAbsolutePath() + "/TelemedProvider/");
 		dir.mkdirs();
 		File file = new File(dir, "logo.png");
 		try {
 			OutputStream output = new FileOutputStream(file);
-			bitmap1.compress(Bitmap.CompressFormat.PNG, 100, output);
+			logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
 			output.flush();
 			output.close();
 		} catch (Exception e) {
@@ -526,7 +526,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 		}
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			myBitmap = result;
+			signatureBitmap = result;
 			File filepath = getFilesDir();
 			File dir = new File(filepath.getAbsolutePath() + "/TelemedProvider/");
 			dir.mkdirs();
@@ -536,7 +536,7 @@ public class VisitHistory extends AppCompatActivity implements APIConstants,Json
 			try {
 
 				OutputStream output = new FileOutputStream(file);
-				myBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+				signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
 				output.flush();
 				output.close();
 			} catch (Exception e) {

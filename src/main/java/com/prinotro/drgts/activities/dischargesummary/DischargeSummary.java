@@ -69,7 +69,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
     private InvestigationsAdapter investigationsAdapter;
     private Button butPrint;
     Dialog pDialog;
-    public static Bitmap myBitmap, bitmap1;
+    public static Bitmap signatureBitmap, logoBitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -429,7 +429,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
 
 
     public void saveImage() {
-        bitmap1 = BitmapFactory.decodeResource(getResources(),
+        logoBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.appicon_new);
         File filepath = getFilesDir();
 
@@ -443,7 +443,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
             OutputStream output = new FileOutputStream(file);
 
             // Compress into png format at full quality
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, output);
+            logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
             output.flush();
             output.close();
         } catch (Exception e) {
@@ -516,7 +516,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            myBitmap = result;
+            signatureBitmap = result;
             // Find the app's own files folder
             File filepath = getFilesDir();
 
@@ -529,7 +529,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
                 OutputStream output = new FileOutputStream(file);
 
                 // Compress into png format at full quality
-                myBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                 output.flush();
                 output.close();
             } catch (Exception e) {
