@@ -357,9 +357,8 @@ public class AddInvestigations extends AppCompatActivity implements
                                         // share a name, the last match sets the ID.
                                         for (int i = 0; i < arrayCategoryName.size(); i++) {
                                             if (txtSearch.getText().toString().equals(arrayCategoryName.get(i))) {
-                                                int position = i;
-                                                strCategoryID = arrayCategoryID.get(position);
-                                                strCategoryName = arrayCategoryName.get(position);
+                                                strCategoryID = arrayCategoryID.get(i);
+                                                strCategoryName = arrayCategoryName.get(i);
                                             }
                                         }
 
@@ -390,14 +389,14 @@ public class AddInvestigations extends AppCompatActivity implements
      */
     private CategoryModel getModelCategory(JSONObject jsonObject) {
         /* Parsing values **/
-        CategoryModel profModel = new CategoryModel();
-        profModel.setmCategoryId(jsonObject.optString("InvestigationCategoryId"));
-        profModel.setmCategoryValue(jsonObject.optString("Category"));
+        CategoryModel categoryModel = new CategoryModel();
+        categoryModel.setmCategoryId(jsonObject.optString("InvestigationCategoryId"));
+        categoryModel.setmCategoryValue(jsonObject.optString("Category"));
 
-        arrayCategoryName.add(profModel.getmCategoryValue());
-        arrayCategoryID.add(profModel.getmCategoryId());
+        arrayCategoryName.add(categoryModel.getmCategoryValue());
+        arrayCategoryID.add(categoryModel.getmCategoryId());
 
-        return profModel;
+        return categoryModel;
     }
 
 

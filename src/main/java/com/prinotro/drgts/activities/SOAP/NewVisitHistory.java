@@ -65,7 +65,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
     private static final int RESULT_LOAD_IMAGE = 1001;
     private EditText edtPurposevisit,edtFinding,edtDiagnosis,edtSignatureDesicription;
     private ProgressBar progressBar;
-    private Bitmap strbitmap;
+    private Bitmap photoBitmap;
     private Bitmap bitmap;
     private MedienDB db;
     private String currentDate;
@@ -282,9 +282,9 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (strbitmap != null && PrefernceManager.getsignature(mActivity).equals(""))
+                if (photoBitmap != null && PrefernceManager.getsignature(mActivity).equals(""))
                 {
-                    bitmap = strbitmap;
+                    bitmap = photoBitmap;
                 }
                 if(investigationsModelArrayList.isEmpty())
                 {
@@ -320,14 +320,14 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
     public void getInvestigations()
     {
         investigationsModelArrayList = new ArrayList<>();
-        List<InvestigationsModel> contacts = db.getInvestigations();
-        if (contacts.isEmpty()) {
+        List<InvestigationsModel> investigations = db.getInvestigations();
+        if (investigations.isEmpty()) {
             relInvestigations.setVisibility(View.GONE);
         } else {
             relInvestigations.setVisibility(View.VISIBLE);
-            for (InvestigationsModel cn : contacts) {
+            for (InvestigationsModel investigation : investigations) {
 
-                investigationsModelArrayList.add(cn);
+                investigationsModelArrayList.add(investigation);
             }
             investigationsAdapter = new InvestigationsAdapter(mActivity, investigationsModelArrayList);
             lvInvestigations.setAdapter(investigationsAdapter);
@@ -347,14 +347,14 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
     public void getPrescription()
     {
         prescriptionModelArrayList = new ArrayList<>();
-        List<PrescriptionModel> contacts = db.getPrescription();
-        if (contacts.isEmpty()) {
+        List<PrescriptionModel> prescriptions = db.getPrescription();
+        if (prescriptions.isEmpty()) {
             relPrescription.setVisibility(View.GONE);
         } else {
             relPrescription.setVisibility(View.VISIBLE);
-            for (PrescriptionModel cn : contacts) {
+            for (PrescriptionModel prescription : prescriptions) {
 
-                prescriptionModelArrayList.add(cn);
+                prescriptionModelArrayList.add(prescription);
             }
             prescriptionAdapter = new PrescriptionAdapter(mActivity, prescriptionModelArrayList);
             lvEprescription.setAdapter(prescriptionAdapter);
@@ -408,7 +408,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
 
         if(!PrefernceManager.getsignature(mActivity).equals(""))
         {
-            bitmap = decodeToBase64(PrefernceManager.getsignature(mActivity));
+            bitmap = decodeBase64(PrefernceManager.getsignature(mActivity));
             imgSignature.setImageBitmap(bitmap);
             relCanvce.setVisibility(View.VISIBLE);
         }
@@ -418,9 +418,9 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
         }
     }
 
-    public static Bitmap decodeToBase64(String input)
+    public static Bitmap decodeBase64(String input)
     {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -439,8 +439,8 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
     {
         if (requestCode == CAMERA_REQUESTCODE && resultCode == RESULT_OK)
         {
-            strbitmap = (Bitmap) data.getExtras().get("data");
-            imgImage.setImageBitmap(strbitmap);
+            photoBitmap = (Bitmap) data.getExtras().get("data");
+            imgImage.setImageBitmap(photoBitmap);
 
         }
         else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK)
@@ -511,7 +511,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
         Bitmap b1= BitmapFactory.decodeFile(filePath, o2);
 
         Bitmap b=ExifUtil.rotateBitmap(filePath,b1);
-        strbitmap = b;
+        photoBitmap = b;
         imgImage.setImageBitmap(b);
     }
 
@@ -532,7 +532,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
         }
         for (int i = 0; i < prescriptionModelArrayList.size(); i++)
         {
-            jsonObjectPrescription = getPrescription(i);
+            jsonObjectPrescription = getPrescriptionObject(i);
             jsonArrayPrescription.put(jsonObjectPrescription);
         }
 
@@ -584,9 +584,8 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
     public String encodeToBase64(Bitmap image) {
 
         System.out.println("000 Bitmap in api:"+bitmap.toString());
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
         String imageEncoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         Log.d("Image Log:", imageEncoded);
@@ -609,7 +608,7 @@ public class NewVisitHistory extends AppCompatActivity implements APIConstants, 
         return jsonObject;
     }
 
-    public JSONObject getPrescription(int position)
+    public JSONObject getPrescriptionObject(int position)
     {
         JSONObject jsonObject = new JSONObject();
         try {

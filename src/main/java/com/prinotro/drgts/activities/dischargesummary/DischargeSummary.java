@@ -69,7 +69,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
     private InvestigationsAdapter investigationsAdapter;
     private Button butPrint;
     Dialog pDialog;
-    public static Bitmap myBitmap, bitmap1;
+    public static Bitmap signatureBitmap, logoBitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -180,7 +180,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
         txtPostProcedureVlaue.setText(model.getPostProcedure());
         getInvestigations();
         getPrescription();
-        getPDFVIEW();
+        createPDF();
         butPrint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -319,7 +319,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
         // Reference id
         Paragraph prHead3 = new Paragraph();
         prHead3.setFont(catFont1);
-        prHead3.add("Reference ID : " + model.getPatientVisitHistoryId() + "\n\n\n");
+        prHead3.add("Reference ID : " + model.getDischargeSummaryId() + "\n\n\n");
         prHead3.setAlignment(Element.ALIGN_LEFT);
 
         PdfPTable myTable = new PdfPTable(1);
@@ -429,7 +429,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
 
 
     public void saveImage() {
-        bitmap1 = BitmapFactory.decodeResource(getResources(),
+        logoBitmap = BitmapFactory.decodeResource(getResources(),
                 R.drawable.appicon_new);
         File filepath = getFilesDir();
 
@@ -443,7 +443,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
             OutputStream output = new FileOutputStream(file);
 
             // Compress into png format at full quality
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 100, output);
+            logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
             output.flush();
             output.close();
         } catch (Exception e) {
@@ -458,13 +458,13 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
         new DownloadImage().execute(imgUrl);
     }
 
-    public void getPDFVIEW() {
+    public void createPDF() {
         saveImage(); // logo png
         saveSignatureImage(); // signature png
     }
 
-    public static Bitmap decodeToBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+    public static Bitmap decodeBase64(String input) {
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory
                 .decodeByteArray(decodedByte, 0, decodedByte.length);
     }
@@ -516,7 +516,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
 
         @Override
         protected void onPostExecute(Bitmap result) {
-            myBitmap = result;
+            signatureBitmap = result;
             // Find the app's own files folder
             File filepath = getFilesDir();
 
@@ -529,7 +529,7 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
                 OutputStream output = new FileOutputStream(file);
 
                 // Compress into png format at full quality
-                myBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
+                signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                 output.flush();
                 output.close();
             } catch (Exception e) {

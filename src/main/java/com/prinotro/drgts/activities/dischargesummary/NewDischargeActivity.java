@@ -72,7 +72,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
     private ImageView imgPic, imgCamera, imgGallery, imgImage, imgSignature, imgFinding, imgDiagnosi;
     private ProgressBar progressBar;
     private EditText edtPurposevisit, edtFinding, edtDiagnosis, edtSignatureDesicription, edtProcedure, edtDischargeDateVlaue, edtFollowupDateVlaue, edtConditionDischargeVlaue, edtPostProcedureVlaue;
-    private Bitmap strbitmap;
+    private Bitmap photoBitmap;
     private Bitmap bitmap;
     private static final int RESULT_LOAD_IMAGE = 1001,
             CAMERA_REQUESTCODE = 1000;
@@ -310,8 +310,8 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (strbitmap != null && PrefernceManager.getsignature(mActivity).equals("")) {
-                    bitmap = strbitmap;
+                if (photoBitmap != null && PrefernceManager.getsignature(mActivity).equals("")) {
+                    bitmap = photoBitmap;
                 }
                 if (investigationsModelArrayList.isEmpty()) {
                     Toast.makeText(mActivity, getResources().getString(R.string.message), Toast.LENGTH_LONG).show();
@@ -336,13 +336,13 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
 
     public void getInvestigations() {
         investigationsModelArrayList = new ArrayList<InvestigationsModel>();
-        List<InvestigationsModel> contacts = db.getInvestigations();
-        if (contacts.isEmpty()) {
+        List<InvestigationsModel> investigations = db.getInvestigations();
+        if (investigations.isEmpty()) {
             relInvestigations.setVisibility(View.GONE);
         } else {
             relInvestigations.setVisibility(View.VISIBLE);
-            for (InvestigationsModel cn : contacts) {
-                investigationsModelArrayList.add(cn);
+            for (InvestigationsModel investigation : investigations) {
+                investigationsModelArrayList.add(investigation);
             }
             investigationsAdapter = new InvestigationsAdapter(mActivity, investigationsModelArrayList);
             lvInvestigations.setAdapter(investigationsAdapter);
@@ -358,13 +358,13 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
 
     public void getPrescription() {
         prescriptionModelArrayList = new ArrayList<PrescriptionModel>();
-        List<PrescriptionModel> contacts = db.getPrescription();
-        if (contacts.isEmpty()) {
+        List<PrescriptionModel> prescriptions = db.getPrescription();
+        if (prescriptions.isEmpty()) {
             relPrescription.setVisibility(View.GONE);
         } else {
             relPrescription.setVisibility(View.VISIBLE);
-            for (PrescriptionModel cn : contacts) {
-                prescriptionModelArrayList.add(cn);
+            for (PrescriptionModel prescription : prescriptions) {
+                prescriptionModelArrayList.add(prescription);
             }
             prescriptionAdapter = new PrescriptionAdapter(mActivity, prescriptionModelArrayList);
             lvEprescription.setAdapter(prescriptionAdapter);
@@ -407,7 +407,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
         getPrescription();
         Utils.hideKeyBoard(mActivity);
         if (!PrefernceManager.getsignature(mActivity).equals("")) {
-            bitmap = decodeToBase64(PrefernceManager.getsignature(mActivity));
+            bitmap = decodeBase64(PrefernceManager.getsignature(mActivity));
             imgSignature.setImageBitmap(bitmap);
             relCanvce.setVisibility(View.VISIBLE);
         } else {
@@ -415,8 +415,8 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
         }
     }
 
-    public static Bitmap decodeToBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+    public static Bitmap decodeBase64(String input) {
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
@@ -431,8 +431,8 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == CAMERA_REQUESTCODE && resultCode == RESULT_OK) {
-            strbitmap = (Bitmap) data.getExtras().get("data");
-            imgImage.setImageBitmap(strbitmap);
+            photoBitmap = (Bitmap) data.getExtras().get("data");
+            imgImage.setImageBitmap(photoBitmap);
 
         } else if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK) {
             Uri uri = data.getData();
@@ -482,7 +482,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
         o2.inSampleSize = scale;
         Bitmap b1 = BitmapFactory.decodeFile(filePath, o2);
         Bitmap b = ExifUtil.rotateBitmap(filePath, b1);
-        strbitmap = b;
+        photoBitmap = b;
         imgImage.setImageBitmap(b);
     }
 
@@ -498,7 +498,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
             jsonArrayinvestigations.put(jsonObjectinvestigations);
         }
         for (int i = 0; i < prescriptionModelArrayList.size(); i++) {
-            jsonObjectPrescription = getPrescription(i);
+            jsonObjectPrescription = getPrescriptionObject(i);
             jsonArrayPrescription.put(jsonObjectPrescription);
         }
         dischargedDate = Utils.dateFormatConversion(edtDischargeDateVlaue.getText().toString(), "dd/MM/yyyy", "yyyy-MM-dd'T'HH:mm:ss'Z'");
@@ -535,9 +535,8 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
 
     public String encodeToBase64(Bitmap image) {
         System.out.println("000 Bitmap in api:" + bitmap.toString());
-        Bitmap immage = image;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        immage.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        image.compress(Bitmap.CompressFormat.PNG, 100, baos);
         String imageEncoded = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         Log.d("Image Log:", imageEncoded);
         return imageEncoded;
@@ -557,7 +556,7 @@ public class NewDischargeActivity extends AppCompatActivity implements APIConsta
         return jsonObject;
     }
 
-    public JSONObject getPrescription(int position) {
+    public JSONObject getPrescriptionObject(int position) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("MedicationId", "");
