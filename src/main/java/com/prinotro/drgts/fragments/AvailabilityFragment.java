@@ -270,7 +270,7 @@ public class AvailabilityFragment extends Fragment implements JsonTagConstants, 
      * Converts a "yyyy-MM-dd'T'HH:mm:ss" value to 12-hour text; a time of 14:05:00 becomes
      * "02:05:PM" in an English locale. Input in any other shape throws ParseException.
      */
-    public String formatDate(String inputDate) throws ParseException {
+    public String formatTime(String inputDate) throws ParseException {
 
         Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
 

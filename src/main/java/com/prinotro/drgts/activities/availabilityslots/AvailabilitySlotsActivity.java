@@ -233,7 +233,7 @@ public class AvailabilitySlotsActivity extends AppCompatActivity implements
 		timeSloteSelectedlistModel.setmDayId(object.optString("DayId"));
 		return timeSloteSelectedlistModel;
 	}
-	public String formatDate(String inputDate) throws ParseException {
+	public String formatTime(String inputDate) throws ParseException {
 
 		Date date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(inputDate);
 		return new SimpleDateFormat("hh:mm:aa").format(date);
