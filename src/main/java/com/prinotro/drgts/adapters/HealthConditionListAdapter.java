@@ -69,7 +69,7 @@ public class HealthConditionListAdapter extends BaseAdapter {
 		 * Initialize the views
 		 */
 		TextView txtTitle = (TextView) convertView.findViewById(R.id.txtTitle);
-		TextView txtbfrcolun = (TextView) convertView.findViewById(R.id.txtDate);
+		TextView txtDate = (TextView) convertView.findViewById(R.id.txtDate);
 		ImageView view = (ImageView) convertView.findViewById(R.id.imgIcon);
 
 		view.setBackgroundResource(R.drawable.health_conditions);
@@ -79,7 +79,7 @@ public class HealthConditionListAdapter extends BaseAdapter {
 		txtTitle.setText(mListItems.get(position).getmName());
 		// The date is parsed with the first pattern and shown with the second. With these
 		// patterns, 2020-03-05T10:15:00 would read Mar 05,2020.
-		txtbfrcolun.setText(Utils.dateFormatConversion(mListItems.get(position).getmDiagnosedDate(),"yyyy-MM-dd'T'HH:mm:ss","MMM dd,yyyy"));
+		txtDate.setText(Utils.dateFormatConversion(mListItems.get(position).getmDiagnosedDate(),"yyyy-MM-dd'T'HH:mm:ss","MMM dd,yyyy"));
 		// The listener is replaced on every bind, so a recycled row opens the item at its current
 		// position rather than the one it first showed.
 		convertView.setOnClickListener(new View.OnClickListener() {
