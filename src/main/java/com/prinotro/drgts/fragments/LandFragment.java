@@ -323,11 +323,11 @@ public class LandFragment extends Fragment implements URLConstants, JsonTagConst
 
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.dailog_progress);
-        final ImageView newArrivalsImg = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
-        newArrivalsImg.setBackgroundResource(R.drawable.my_progress_indeterminate);
+        final ImageView progressImage = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
+        progressImage.setBackgroundResource(R.drawable.my_progress_indeterminate);
 
         // Get the background, which has been compiled to an AnimationDrawable object.
-        final AnimationDrawable frameAnimation = (AnimationDrawable) newArrivalsImg.getBackground();
+        final AnimationDrawable frameAnimation = (AnimationDrawable) progressImage.getBackground();
 
         // Start the animation (looped playback by default).
         frameAnimation.start();

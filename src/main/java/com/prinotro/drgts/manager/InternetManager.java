@@ -87,12 +87,12 @@ public class InternetManager {
 		pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		pDialog.setContentView(R.layout.dailog_progress);
 
-		ImageView newArrivalsImg = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
-		newArrivalsImg.setBackgroundResource(R.drawable.my_progress_indeterminate);
+		ImageView progressImage = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
+		progressImage.setBackgroundResource(R.drawable.my_progress_indeterminate);
 
 		// The cast requires my_progress_indeterminate to be an animation drawable; any other
 		// drawable throws ClassCastException.
-		AnimationDrawable frameAnimation = (AnimationDrawable) newArrivalsImg.getBackground();
+		AnimationDrawable frameAnimation = (AnimationDrawable) progressImage.getBackground();
 		frameAnimation.start();
 
 		pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -237,10 +237,10 @@ public class InternetManager {
 		pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		pDialog.setContentView(R.layout.dailog_progress);
 
-		ImageView newArrivalsImg = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
-		newArrivalsImg.setBackgroundResource(R.drawable.my_progress_indeterminate);
+		ImageView progressImage = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
+		progressImage.setBackgroundResource(R.drawable.my_progress_indeterminate);
 
-		AnimationDrawable frameAnimation = (AnimationDrawable) newArrivalsImg.getBackground();
+		AnimationDrawable frameAnimation = (AnimationDrawable) progressImage.getBackground();
 		frameAnimation.start();
 
 		pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -294,10 +294,10 @@ public class AppoinmentListActivity extends AppCompatActivity implements
         final Dialog pDialog = new Dialog(mActivity);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.dailog_progress);
-        ImageView newArrivalsImg = (ImageView) pDialog
+        ImageView progressImage = (ImageView) pDialog
                 .findViewById(R.id.imageView_progressbar_circle);
-        newArrivalsImg.setBackgroundResource(R.drawable.my_progress_indeterminate);
-        AnimationDrawable frameAnimation = (AnimationDrawable) newArrivalsImg.getBackground();
+        progressImage.setBackgroundResource(R.drawable.my_progress_indeterminate);
+        AnimationDrawable frameAnimation = (AnimationDrawable) progressImage.getBackground();
         frameAnimation.start();
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The dialog cannot be dismissed with back. It closes when the reply has been handled, or

@@ -118,10 +118,10 @@ public class DischargeSummary extends AppCompatActivity implements APIConstants,
         pDialog = new Dialog(mActivity);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.dailog_progress);
-        ImageView newArrivalsImg = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
-        newArrivalsImg.setBackgroundResource(R.drawable.my_progress_indeterminate);
+        ImageView progressImage = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
+        progressImage.setBackgroundResource(R.drawable.my_progress_indeterminate);
         AnimationDrawable frameAnimation =
-                (AnimationDrawable) newArrivalsImg.getBackground();
+                (AnimationDrawable) progressImage.getBackground();
         frameAnimation.start();
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pDialog.setCancelable(false);

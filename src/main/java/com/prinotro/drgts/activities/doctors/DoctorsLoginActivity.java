@@ -111,11 +111,11 @@ public class DoctorsLoginActivity extends Activity implements APIConstants, Json
         final Dialog pDialog = new Dialog(mActivity);
         pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pDialog.setContentView(R.layout.dailog_progress);
-        ImageView newArrivalsImg = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
-        newArrivalsImg.setBackgroundResource(R.drawable.my_progress_indeterminate);
+        ImageView progressImage = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
+        progressImage.setBackgroundResource(R.drawable.my_progress_indeterminate);
         // This cast holds only while my_progress_indeterminate is an animation-list drawable.
         // start() makes its frames play.
-        AnimationDrawable frameAnimation = (AnimationDrawable) newArrivalsImg.getBackground();
+        AnimationDrawable frameAnimation = (AnimationDrawable) progressImage.getBackground();
         frameAnimation.start();
         pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         // The back key cannot close the dialog; it stays until a callback dismisses it.

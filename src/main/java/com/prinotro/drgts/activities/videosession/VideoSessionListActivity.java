@@ -278,10 +278,10 @@ public class VideoSessionListActivity extends AppCompatActivity implements APICo
 		Dialog pDialog=new Dialog(mActivity);
 		pDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		pDialog.setContentView(R.layout.dailog_progress);
-		ImageView newArrivalsImg = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
-		newArrivalsImg.setBackgroundResource(R.drawable.my_progress_indeterminate);
+		ImageView progressImage = (ImageView) pDialog.findViewById(R.id.imageView_progressbar_circle);
+		progressImage.setBackgroundResource(R.drawable.my_progress_indeterminate);
 		// Get the background, which has been compiled to an AnimationDrawable object.
-		AnimationDrawable frameAnimation = (AnimationDrawable) newArrivalsImg.getBackground();
+		AnimationDrawable frameAnimation = (AnimationDrawable) progressImage.getBackground();
 		frameAnimation.start();
 		pDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		pDialog.setCancelable(false);
